@@ -1,0 +1,79 @@
+package app.core;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class Excluder implements TypeAdapterFactory, Cloneable {
+    public static final Excluder DEFAULT = new Excluder();
+    /**
+     * -1.0 means no version filter, and excludeClass then skips the Since/Until checks.
+     */
+    public double version = -1.0d;
+    // Modifier.TRANSIENT | Modifier.STATIC
+    public int modifiers = 136;
+    public boolean serializeInnerClasses = true;
+    public List<Exclusions.Strategy> serializationStrategies = Collections.emptyList();
+    public List<Exclusions.Strategy> deserializationStrategies = Collections.emptyList();
+
+    @Override
+    protected final Object clone() {
+        return cloneExcluder();
+    }
+
+    private Excluder cloneExcluder() {
+        try {
+            return (Excluder) super.clone();
+        } catch (CloneNotSupportedException e) {
+            // Not reachable, since the class implements Cloneable.
+            throw new AssertionError();
+        }
+    }
+
+    @Override
+    public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+        Class<? super T> cls = typeToken.rawType;
+        boolean excludeClass = excludeClass(cls, true);
+        boolean excludeClass2 = excludeClass(cls, false);
+        // Null lets Gson try other factories. Argument order is deserialize flag first, then
+        // serialize flag.
+        return excludeClass || excludeClass2 ? new ExcluderAdapter(this, excludeClass2, excludeClass, gson, typeToken) : null;
+    }
+
+    public final boolean excludeClass(Class<?> clazz, boolean serialize) {
+        if (this.version != -1.0d) {
+            SinceAnnotation sinceAnnotation = (SinceAnnotation) clazz.getAnnotation(SinceAnnotation.class);
+            UntilAnnotation untilAnnotation = (UntilAnnotation) clazz.getAnnotation(UntilAnnotation.class);
+            // Since is inclusive and Until exclusive: at version 2.0, Since(2.0) keeps a class and
+            // Until(2.0) drops it.
+            boolean sinceValid = sinceAnnotation == null || sinceAnnotation.value() <= this.version;
+            boolean untilValid = untilAnnotation == null || untilAnnotation.value() > this.version;
+            if (!sinceValid || !untilValid) {
+                return true;
+            }
+        }
+        // Modifier bit 8 is static, so this matches non-static member classes.
+        if (!this.serializeInnerClasses && clazz.isMemberClass() && (clazz.getModifiers() & 8) == 0) {
+            return true;
+        }
+        // Enums are kept even when their constants are anonymous subclasses.
+        if (!Enum.class.isAssignableFrom(clazz) && (clazz.isAnonymousClass() || clazz.isLocalClass())) {
+            return true;
+        }
+        // The strategy lists are empty by default, so this loop excludes nothing until strategies
+        // are set.
+        for (Exclusions.Strategy strategy : serialize ? this.serializationStrategies : this.deserializationStrategies) {
+            if (strategy.shouldSkipClass()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isAnonymousOrLocal(Class<?> clazz) {
+        return !Enum.class.isAssignableFrom(clazz) && (clazz.isAnonymousClass() || clazz.isLocalClass());
+    }
+
+    public static boolean isInnerClass(Class<?> clazz) {
+        return clazz.isMemberClass() && (clazz.getModifiers() & 8) == 0;
+    }
+}
