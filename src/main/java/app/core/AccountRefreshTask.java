@@ -25,7 +25,7 @@ final class AccountRefreshTask extends AsyncTask<Void, Void, Void> {
             long userId = store.account.userId;
             int loginToken = store.account.loginToken;
             try {
-                result = (ErrorCode) ClassResolver.Loader.load("o.\u14a3")
+                result = (ErrorCode) ClassResolver.findClass("o.\u14a3")
                         .getMethod("\u02ca", long.class, int.class, ProfileInfo.class)
                         .invoke(connection, userId, loginToken, store.account.profile);
             } catch (Throwable e) {

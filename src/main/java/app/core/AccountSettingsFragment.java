@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,11 +78,11 @@ public final class AccountSettingsFragment extends BaseListFragment {
             pendingString = null;
             pendingString = (String)host.takePendingResult("EmailUpdated");
             // The email may be absent. An EmailInfo is created before the address is stored.
-            if (pendingString != null && (accountData.email == null || !pendingString.contentEquals(accountData.email.address))) {
-                if (accountData.email == null) {
-                    accountData.email = new EmailInfo();
+            if (pendingString != null && (accountData.emailInfo == null || !pendingString.contentEquals(accountData.emailInfo.address))) {
+                if (accountData.emailInfo == null) {
+                    accountData.emailInfo = new EmailInfo();
                 }
-                accountData.email.address = pendingString;
+                accountData.emailInfo.address = pendingString;
                 AccountStore store = AccountStore.getInstance();
                 if (store.account != null) {
                     store.pendingRefresh = true;
@@ -140,7 +141,7 @@ public final class AccountSettingsFragment extends BaseListFragment {
     }
 
     @Override
-    protected final void buildList(HostActivity host) {
+    protected final void buildList(Activity host) {
         if (accountData == null || accountData.profile == null) {
             return;
         }
@@ -177,7 +178,7 @@ public final class AccountSettingsFragment extends BaseListFragment {
         // Gender values start at 1 for the first entry of genders_array; value 2 maps to index 1.
         // Unspecific shows no value.
         item.value = accountData.profile.gender == Gender.Unspecific ? null
-                : host.getResources().getStringArray(R.array.genders_array)[accountData.profile.gender.value - 1];
+                : host.getResources().getStringArray(R.array.genders_array)[accountData.profile.gender.code - 1];
         list.add(item);
 
         item = new SettingsItem();
@@ -192,7 +193,7 @@ public final class AccountSettingsFragment extends BaseListFragment {
         emailIndex = list.size();
         item = new SettingsItem();
         item.label = host.getString(R.string.label_email);
-        item.value = accountData.email != null ? accountData.email.address : null;
+        item.value = accountData.emailInfo != null ? accountData.emailInfo.address : null;
         item.editable = true;
         list.add(item);
 

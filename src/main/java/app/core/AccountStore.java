@@ -65,8 +65,8 @@ public final class AccountStore {
                 ParcelableItem phoneInfo = accountInfo.phoneInfo;
                 HashMap phoneMap = (HashMap) deserialized.get("phoneInfo");
                 if (phoneMap != null) {
-                    phoneInfo.number = (String) phoneMap.get("mobilePhone");
-                    phoneInfo.verified = (Boolean) phoneMap.get("isVerified");
+                    phoneInfo.title = (String) phoneMap.get("mobilePhone");
+                    phoneInfo.enabled = (Boolean) phoneMap.get("isVerified");
                 }
                 accountInfo.profile = new ProfileInfo();
                 ProfileInfo profile = accountInfo.profile;
@@ -79,7 +79,7 @@ public final class AccountStore {
                     // The stored code is used as an index into values(), so each Gender's code
                     // must equal its position. A missing gender entry throws when unboxed.
                     profile.gender = Gender.values()[((Integer) profileMap.get("gender")).intValue()];
-                    profile.dob = (Date) profileMap.get("dob");
+                    profile.dateOfBirth = (Date) profileMap.get("dob");
                 }
             }
             // Assigned only after every field has been read, so a failed read never leaves a
@@ -167,8 +167,8 @@ public final class AccountStore {
             if (accountInfo.phoneInfo != null) {
                 ParcelableItem phoneInfo = accountInfo.phoneInfo;
                 HashMap<String, Object> phoneMap = new HashMap<>();
-                phoneMap.put("mobilePhone", phoneInfo.number);
-                phoneMap.put("isVerified", phoneInfo.verified);
+                phoneMap.put("mobilePhone", phoneInfo.title);
+                phoneMap.put("isVerified", phoneInfo.enabled);
                 serialized.put("phoneInfo", phoneMap);
             }
             if (accountInfo.profile != null) {
@@ -181,7 +181,7 @@ public final class AccountStore {
                 // Stores gender.code, which the constructor reads back as an index. A null gender
                 // throws here, and the catch below drops the whole save silently.
                 profileMap.put("gender", profile.gender.code);
-                profileMap.put("dob", profile.dob);
+                profileMap.put("dob", profile.dateOfBirth);
                 serialized.put("profile", profileMap);
             }
 

@@ -36,7 +36,7 @@ public final class ActionBarPresenter implements ToolbarPresenter {
    private MenuState menuState;
 
    public ActionBarPresenter(Toolbar toolbar) {
-      this(toolbar, ResourceIds.abc_action_bar_up_description);
+      this(toolbar, R.string.abc_action_bar_up_description);
    }
 
    /**
@@ -52,9 +52,9 @@ public final class ActionBarPresenter implements ToolbarPresenter {
       this.titleSet = this.title != null;
       this.homeAsUpIcon = this.toolbar.logoView != null?this.toolbar.logoView.getDrawable():null;
       Context context = toolbar.getContext();
-      TypedArray array = context.obtainStyledAttributes(null, ActionBarAttrs.ActionBar, R.attr.actionBarStyle, 0);
+      TypedArray array = context.obtainStyledAttributes(null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
       DrawableAttributes attributes = new DrawableAttributes(context, array);
-      int index = ActionBarAttrs.ActionBar_title;
+      int index = R.styleable.ActionBar_title;
       CharSequence text = attributes.typedArray.getText(index);
       if(!TextUtils.isEmpty(text)) {
          this.titleSet = true;
@@ -64,7 +64,7 @@ public final class ActionBarPresenter implements ToolbarPresenter {
          }
       }
 
-      index = ActionBarAttrs.ActionBar_subtitle;
+      index = R.styleable.ActionBar_subtitle;
       text = attributes.typedArray.getText(index);
       if(!TextUtils.isEmpty(text)) {
          this.subtitle = text;
@@ -73,31 +73,31 @@ public final class ActionBarPresenter implements ToolbarPresenter {
          }
       }
 
-      Drawable logo = attributes.getDrawable(ActionBarAttrs.ActionBar_logo);
+      Drawable logo = attributes.getDrawable(R.styleable.ActionBar_logo);
       Drawable drawable;
       if(logo != null) {
          this.logoDrawable = logo;
          this.updateLogo();
       }
 
-      drawable = attributes.getDrawable(ActionBarAttrs.ActionBar_icon);
+      drawable = attributes.getDrawable(R.styleable.ActionBar_icon);
       if(drawable != null) {
          this.iconDrawable = drawable;
          this.updateLogo();
       }
 
-      drawable = attributes.getDrawable(ActionBarAttrs.ActionBar_homeAsUpIndicator);
+      drawable = attributes.getDrawable(R.styleable.ActionBar_homeAsUpIndicator);
       if(drawable != null) {
          this.homeAsUpIcon = drawable;
          this.updateHomeIcon();
       }
 
-      index = ActionBarAttrs.ActionBar_displayOptions;
+      index = R.styleable.ActionBar_displayOptions;
       int options = attributes.typedArray.getInt(index, 0);
       // Only bits that differ from 0 are applied. Example: options 10 applies flags 2 and 8,
       // showing the icon and the stored title.
       this.setDisplayOptions(options);
-      index = ActionBarAttrs.ActionBar_customNavigationLayout;
+      index = R.styleable.ActionBar_customNavigationLayout;
       int layoutId = attributes.typedArray.getResourceId(index, 0);
       if(layoutId != 0) {
          LayoutInflater inflater = LayoutInflater.from(this.toolbar.getContext());
@@ -120,7 +120,7 @@ public final class ActionBarPresenter implements ToolbarPresenter {
          this.setDisplayOptions(this.displayOptions | 16);
       }
 
-      index = ActionBarAttrs.ActionBar_height;
+      index = R.styleable.ActionBar_height;
       int height = attributes.typedArray.getLayoutDimension(index, 0);
       // Only a positive height is applied. The default 0 and the negative MATCH_PARENT or
       // WRAP_CONTENT values are skipped.
@@ -130,9 +130,9 @@ public final class ActionBarPresenter implements ToolbarPresenter {
          this.toolbar.setLayoutParams(params);
       }
 
-      index = ActionBarAttrs.ActionBar_contentInsetStart;
+      index = R.styleable.ActionBar_contentInsetStart;
       int insetStart = attributes.typedArray.getDimensionPixelOffset(index, -1);
-      int endIndex = ActionBarAttrs.ActionBar_contentInsetEnd;
+      int endIndex = R.styleable.ActionBar_contentInsetEnd;
       int insetEnd = attributes.typedArray.getDimensionPixelOffset(endIndex, -1);
       // -1 means unset. If either side is set, both are applied and the unset one becomes 0.
       // Example: start 16, end unset gives (16, 0).
@@ -140,19 +140,19 @@ public final class ActionBarPresenter implements ToolbarPresenter {
          this.toolbar.setContentInsetsRelative(Math.max(insetStart, 0), Math.max(insetEnd, 0));
       }
 
-      index = ActionBarAttrs.ActionBar_titleTextStyle;
+      index = R.styleable.ActionBar_titleTextStyle;
       int resId = attributes.typedArray.getResourceId(index, 0);
       if(resId != 0) {
          this.toolbar.setTitleTextAppearance(this.toolbar.getContext(), resId);
       }
 
-      index = ActionBarAttrs.ActionBar_subtitleTextStyle;
+      index = R.styleable.ActionBar_subtitleTextStyle;
       resId = attributes.typedArray.getResourceId(index, 0);
       if(resId != 0) {
          this.toolbar.setSubtitleTextAppearance(this.toolbar.getContext(), resId);
       }
 
-      index = ActionBarAttrs.ActionBar_popupTheme;
+      index = R.styleable.ActionBar_popupTheme;
       resId = attributes.typedArray.getResourceId(index, 0);
       if(resId != 0) {
          this.toolbar.setPopupTheme(resId);

@@ -45,7 +45,7 @@ public final class AddExtraInfoFragment extends BaseFragment {
     }
 
     @Override
-    public final String getUniqueId() {
+    public final String getFragmentGuid() {
         // A constant identifier, the same for every instance.
         return "{CD2B2A0E-850C-4D2A-819E-8EDED80744FC}";
     }

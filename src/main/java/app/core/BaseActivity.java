@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Dialog;
+import android.app.Fragment;
 
 import com.coolmix.mobiapp.posusu.R;
 

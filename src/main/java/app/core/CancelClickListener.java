@@ -17,11 +17,11 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final UpdateTextFragment fragment = this.fragment;
-        ((InputMethodManager)fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(fragment.editText.getWindowToken(), 0);
+        ((InputMethodManager)fragment.hostActivity.getSystemService("input_method")).hideSoftInputFromWindow(fragment.editText.getWindowToken(), 0);
         final EventBus hostActivity = fragment.getHostActivity();
         // Without a host nothing is posted.
         if (hostActivity != null) {
-            hostActivity.postCancel();
+            hostActivity.clearPendingResult();
         }
     }
 }

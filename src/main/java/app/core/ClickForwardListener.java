@@ -18,6 +18,6 @@ final class ClickForwardListener
   @Override
   public final void onClick(View paramView)
   {
-    UpdatePasswordFragment.handleClick(this.fragment, paramView);
+    UpdatePasswordFragment.onDoneClicked(this.fragment, paramView);
   }
 }

@@ -37,7 +37,7 @@ public final class CropPhotoFragment
   private CropOverlayView imageView;
   String imagePath;
   double inSampleSize = -1.0D;
-  FragmentListener listener = null;
+  EventBus listener = null;
   private CropTask task = null;
   
   /**
@@ -61,7 +61,7 @@ public final class CropPhotoFragment
         localCropResult.inSampleSize = -1;
         localCropResult.cropBounds = null;
       }
-      paramCropPhotoFragment.listener.onFragmentEvent("CropResult", localCropResult);
+      paramCropPhotoFragment.listener.setPendingResult("CropResult", localCropResult);
     }
   }
   
@@ -76,7 +76,7 @@ public final class CropPhotoFragment
       CropResult localCropResult = paramCropPhotoFragment.new CropResult();
       localCropResult.inSampleSize = -1;
       localCropResult.cropBounds = null;
-      paramCropPhotoFragment.listener.onFragmentEvent("CropResult", localCropResult);
+      paramCropPhotoFragment.listener.setPendingResult("CropResult", localCropResult);
     }
   }
   
@@ -146,13 +146,13 @@ public final class CropPhotoFragment
   }
   
   @Override
-  public final String getGuid()
+  public final String getFragmentGuid()
   {
     return "{CE6598F3-3815-4DE7-A89E-BC35C9279013}";
   }
   
   /**
-   * The host activity must implement FragmentListener. Otherwise attaching throws
+   * The host activity must implement EventBus. Otherwise attaching throws
    * ClassCastException.
    */
   @Override
@@ -161,12 +161,12 @@ public final class CropPhotoFragment
     super.onAttach(paramActivity);
     try
     {
-      this.listener = ((FragmentListener)paramActivity);
+      this.listener = ((EventBus)paramActivity);
       return;
     }
     catch (ClassCastException localClassCastException)
     {
-      throw new ClassCastException(paramActivity.toString() + " IFragmentListener");
+      throw new ClassCastException(paramActivity.toString() + " EventBus");
     }
   }
   
@@ -207,7 +207,7 @@ public final class CropPhotoFragment
   {
     View localView = paramLayoutInflater.inflate(R.layout.fragment_crop_photo_for_verification, paramViewGroup, false);
     // The resolver must be set before the task starts, because decodeSampledBitmap uses it.
-    this.contentResolver = this.mHost.getContentResolver();
+    this.contentResolver = this.hostActivity.getContentResolver();
     localView.findViewById(R.id.btn_Crop).setOnClickListener(new CropClickListener(this));
     localView.findViewById(R.id.btn_NotCrop).setOnClickListener(new NotCropClickListener(this));
     this.imageView = ((CropOverlayView)localView.findViewById(R.id.imageView_Photo));

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 final class EnvironmentCheckTask extends AsyncTask<Void, Void, Void> {
@@ -18,7 +19,7 @@ final class EnvironmentCheckTask extends AsyncTask<Void, Void, Void> {
 	 */
 	@Override
 	protected final Void doInBackground(Void... params) {
-		HostActivity hostActivity = this.owner.activity;
+		Activity hostActivity = this.owner.hostActivity;
 		if (PermissionVerifier.check(hostActivity, 3) != 3
 				|| FeatureChecker.check(hostActivity, 7) != 7
 				|| NetworkChecker.check(hostActivity, 1) != 1
@@ -34,7 +35,7 @@ final class EnvironmentCheckTask extends AsyncTask<Void, Void, Void> {
 	protected final void onPostExecute(Void result) {
 		super.onPostExecute(result);
 
-		HostActivity hostActivity = this.owner.activity;
+		Activity hostActivity = this.owner.hostActivity;
 		// A fragment detached before completion gets no result.
 		if(hostActivity == null) {
 			return;

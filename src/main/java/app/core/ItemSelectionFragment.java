@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public final class ItemSelectionFragment extends BaseFragment implements AdapterView.OnItemClickListener
 {
-    private ArrayList<ListItem> items;
+    private ArrayList<ParcelableItem> items;
     private ArrayAdapter adapter;
     private String resultId;
     private AbsListView listView;
@@ -27,18 +27,18 @@ public final class ItemSelectionFragment extends BaseFragment implements Adapter
     /**
      * s becomes the key the chosen item is posted under, and list supplies the items shown.
      */
-    public static ItemSelectionFragment newInstance(final String s, final ArrayList<ListItem> list) {
+    public static ItemSelectionFragment newInstance(final String s, final ArrayList<ParcelableItem> list) {
         final ItemSelectionFragment itemSelectionFragment = new ItemSelectionFragment();
         final Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("ItemList", list);
         bundle.putString("ResultID", s);
         // arguments may only be set before the fragment is added
-        if (itemSelectionFragment.index >= 0) {
+        if (itemSelectionFragment.isAdded()) {
             throw new IllegalStateException("Fragment already active");
         }
         // The arguments are stored on the fragment, so they outlive recreation and onCreate
         // rereads them.
-        itemSelectionFragment.arguments = bundle;
+        itemSelectionFragment.setArguments(bundle);
         return itemSelectionFragment;
     }
     
@@ -47,13 +47,13 @@ public final class ItemSelectionFragment extends BaseFragment implements Adapter
         super.onCreate(bundle);
         // Without arguments, items stays null and resultId keeps its default. If the arguments
         // hold no "ResultID", getString yields null and resultId becomes null.
-        if (this.arguments != null) {
-            this.items = this.arguments.getParcelableArrayList("ItemList");
-            this.resultId = this.arguments.getString("ResultID");
+        if (this.getArguments() != null) {
+            this.items = this.getArguments().getParcelableArrayList("ItemList");
+            this.resultId = this.getArguments().getString("ResultID");
         }
         // The adapter shows this same items list, so a clicked row's position indexes items
         // directly.
-        this.adapter = new ArrayAdapter<>(this.activity, android.R.layout.simple_list_item_1, android.R.id.text1, this.items);
+        this.adapter = new ArrayAdapter<>(this.hostActivity, android.R.layout.simple_list_item_1, android.R.id.text1, this.items);
     }
     
     @Override
@@ -71,7 +71,7 @@ public final class ItemSelectionFragment extends BaseFragment implements Adapter
         if (hostActivity != null) {
             // The item posted is the one at the clicked position. If there is no host, the click
             // has no effect.
-            hostActivity.postResult(this.resultId, this.items.get(n));
+            hostActivity.setPendingResult(this.resultId, this.items.get(n));
         }
     }
     

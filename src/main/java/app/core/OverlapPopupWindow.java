@@ -13,10 +13,10 @@ public class OverlapPopupWindow extends PopupWindow {
 
     public OverlapPopupWindow(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ActionBarAttrs.PopupWindow, defStyle, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PopupWindow, defStyle, 0);
         DrawableAttributes drawableAttributes = new DrawableAttributes(context, obtainStyledAttributes);
-        this.overlapAnchor = drawableAttributes.typedArray.getBoolean(ActionBarAttrs.PopupWindow_overlapAnchor, false);
-        setBackgroundDrawable(drawableAttributes.getDrawable(ActionBarAttrs.PopupWindow_android_popupBackground));
+        this.overlapAnchor = drawableAttributes.typedArray.getBoolean(R.styleable.PopupWindow_overlapAnchor, false);
+        setBackgroundDrawable(drawableAttributes.getDrawable(R.styleable.PopupWindow_android_popupBackground));
         // Recycled only after both attributes have been read.
         drawableAttributes.typedArray.recycle();
     }

@@ -40,4 +40,10 @@ public class ParcelableItem implements Parcelable {
         parcel.writeValue(this.title);
         parcel.writeValue(this.enabled);
     }
+
+    /** The list rows show the title. */
+    @Override
+    public String toString() {
+        return this.title;
+    }
 }

@@ -41,8 +41,8 @@ final class PhotoLoadTask
       return;
     }
     // No alert is shown once the panel has lost its context.
-    if (this.part.context != null) {
-      DialogUtils.Images.showAlert(this.part.context, this.part.context.getString(R.string.title_error), this.part.context.getString(R.string.error_loadphoto));
+    if (this.part.host != null) {
+      DialogUtils.Images.showAlert(this.part.host, this.part.host.getString(R.string.title_error), this.part.host.getString(R.string.error_loadphoto));
     }
   }
   
@@ -68,7 +68,7 @@ final class PhotoLoadTask
       this.part.selWidth = localOptions.outWidth;
       this.part.selHeight = localOptions.outHeight;
       // 400dp converted to pixels with rounding. A density of 2.0 gives 800.
-      this.part.sourceBitmap = DialogUtils.Images.decodeScaledBitmap(this.part.label, 10000, (int)(400.0F * PosusuApplication.getInstance().getResources().getDisplayMetrics().density + 0.5F));
+      this.part.sourceBitmap = DialogUtils.Images.decodeSampledBitmap(this.part.label, 10000, (int)(400.0F * PosusuApplication.getInstance().getResources().getDisplayMetrics().density + 0.5F));
       // A null decode result means failure, and any exception also gives false.
       return Boolean.valueOf(this.part.sourceBitmap != null);
     }

@@ -18,11 +18,11 @@ final class SaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final UpdateTextFragment fragment = this.fragment;
-        ((InputMethodManager)fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(fragment.editText.getWindowToken(), 0);
+        ((InputMethodManager)fragment.hostActivity.getSystemService("input_method")).hideSoftInputFromWindow(fragment.editText.getWindowToken(), 0);
         final EventBus hostActivity = fragment.getHostActivity();
         // With no host the text is dropped, though the keyboard has already closed.
         if (hostActivity != null) {
-            hostActivity.postResult(fragment.resultId, fragment.editText.getText().toString().trim());
+            hostActivity.setPendingResult(fragment.resultId, fragment.editText.getText().toString().trim());
         }
     }
 }

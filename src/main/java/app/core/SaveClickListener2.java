@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -23,10 +24,10 @@ final class SaveClickListener2 implements View.OnClickListener {
 		// from the activity.
 		if (this.fragment.pendingTask != null
 				|| this.fragment.profileState == null
-				|| this.fragment.activity == null) {
+				|| this.fragment.hostActivity == null) {
 			return;
 		}
-		HostActivity hostActivity = this.fragment.activity;
+		Activity hostActivity = this.fragment.hostActivity;
 		InputMethodManager imm = (InputMethodManager) hostActivity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -47,9 +48,9 @@ final class SaveClickListener2 implements View.OnClickListener {
 		// An unchanged address with resend off just goes back without a request.
 		if (this.fragment.profileState.emailInfo != null) {
 			if (newEmail.contentEquals(this.fragment.profileState.emailInfo.address) && !this.fragment.resendSwitch.isChecked()) {
-				FragmentHost host = this.fragment.getHostActivity();
+				EventBus host = this.fragment.getHostActivity();
 				if (host != null) {
-					host.goBack();
+					host.clearPendingResult();
 				}
 				return;
 			}

@@ -28,14 +28,14 @@ final class ServerFetchTask extends AsyncTask<Void, Void, Void> {
             String message;
             // The error message is built by a method looked up by name.
             try {
-               message = (String)ClassLoaderBridge.loadClass("o.\u14a3").getMethod("\u02ca", new Class[]{String.class, ErrorCode.class}).invoke((Object)null, new Object[]{prefix, this.result});
+               message = (String)ClassResolver.findClass("o.\u14a3").getMethod("\u02ca", new Class[]{String.class, ErrorCode.class}).invoke((Object)null, new Object[]{prefix, this.result});
             } catch (Throwable e) {
                // Passes on the cause of the reflective call's failure, so the callee's own
                // exception surfaces.
                throw rethrow(e.getCause());
             }
 
-            DialogUtils.Images.showDialog(this.account.host, this.account.host.getString(R.string.title_error), message);
+            DialogUtils.Images.showAlert(this.account.host, this.account.host.getString(R.string.title_error), message);
          } else {
             if(!assertsEnabled && this.account.loader == null) {
                throw new AssertionError();
@@ -71,14 +71,14 @@ final class ServerFetchTask extends AsyncTask<Void, Void, Void> {
       } else {
          try {
             ValueHolder holder = new ValueHolder<String>();
-            Object connection = ImageHasher.getConnection();
+            Object connection = ApiClient.getInstance();
             long lastUpdate = this.account.lastUpdate;
             int dgc = this.account.photoInfo.dgc;
 
             ErrorCode code;
             // The server call is made through a method looked up by name.
             try {
-               code = (ErrorCode)ClassLoaderBridge.loadClass("o.\u14a3").getMethod("\u02ca", new Class[]{Long.TYPE, Integer.TYPE, ValueHolder.class}).invoke(connection, new Object[]{Long.valueOf(lastUpdate), Integer.valueOf(dgc), holder});
+               code = (ErrorCode)ClassResolver.findClass("o.\u14a3").getMethod("\u02ca", new Class[]{Long.TYPE, Integer.TYPE, ValueHolder.class}).invoke(connection, new Object[]{Long.valueOf(lastUpdate), Integer.valueOf(dgc), holder});
             } catch (Throwable e) {
                throw rethrow(e.getCause());
             }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.coolmix.mobiapp.posusu.R;
@@ -40,7 +41,7 @@ final class SignUpTask extends AsyncTask<Void, Void, Void> {
         ValueHolder<Long> id = userIds;
         ValueHolder<Integer> tokenHolder = tokens;
         try {
-            result = (ErrorCode) ClassResolver.Loader.load("o.\u14a3")
+            result = (ErrorCode) ClassResolver.findClass("o.\u14a3")
                     .getMethod("\u02ca", String.class, String.class, String.class, ValueHolder.class, ValueHolder.class)
                     .invoke(connection, name, pass, deviceId, id, tokenHolder);
         } catch (Throwable e) {
@@ -57,7 +58,7 @@ final class SignUpTask extends AsyncTask<Void, Void, Void> {
             ValueHolder<ParcelableItem> phoneHolder = phones;
             ValueHolder<Boolean> verifiedFlag = verifiedFlags;
             try {
-                result = (ErrorCode) ClassResolver.Loader.load("o.\u14a3")
+                result = (ErrorCode) ClassResolver.findClass("o.\u14a3")
                         .getMethod("\u02ca", long.class, int.class, ValueHolder.class, ValueHolder.class,
                                 ValueHolder.class, ValueHolder.class)
                         .invoke(connection2, userId, loginToken, profileHolder, emailHolder, phoneHolder, verifiedFlag);
@@ -75,7 +76,7 @@ final class SignUpTask extends AsyncTask<Void, Void, Void> {
         // when no activity remains.
         owner.hideProgress();
         owner.clearTask();
-        HostActivity activity = owner.getHostActivity();
+        EventBus activity = owner.getHostActivity();
         if (activity != null) {
             if (result == ErrorCode.OK) {
                 // Replaces the stored account and saves it to disk before leaving the screen.
@@ -90,18 +91,18 @@ final class SignUpTask extends AsyncTask<Void, Void, Void> {
                 AccountStore store = AccountStore.getInstance();
                 store.account = account;
                 store.save();
-                activity.goBack();
-            } else if (owner.activity != null) {
+                activity.clearPendingResult();
+            } else if (owner.hostActivity != null) {
                 String statusMsg = owner.getContext().getString(R.string.error_login);
                 if (result == ErrorCode.NeedUpdateApp) {
                     statusMsg += " " + owner.getContext().getString(R.string.error_needupdateapptologin);
-                    DialogUtils.Images.showAlert(owner.activity, owner.getContext().getString(R.string.title_error), statusMsg);
+                    DialogUtils.Images.showAlert(owner.hostActivity, owner.getContext().getString(R.string.title_error), statusMsg);
                 } else {
-                    AppActivity activity2 = owner.activity;
+                    Activity activity2 = owner.hostActivity;
                     String title = owner.getContext().getString(R.string.title_error);
                     String statusMsg2;
                     try {
-                        statusMsg2 = (String) ClassResolver.Loader.load("o.\u14a3")
+                        statusMsg2 = (String) ClassResolver.findClass("o.\u14a3")
                                 .getMethod("\u02ca", String.class, ErrorCode.class)
                                 .invoke(null, statusMsg, result);
                     } catch (Throwable e) {

@@ -40,18 +40,18 @@ public final class UpdateEmailFragment extends BaseFragment {
 	 */
 	static void onBackClicked(UpdateEmailFragment fragment, View view) {
 		if (fragment.pendingTask == null) {
-			((InputMethodManager) fragment.activity
+			((InputMethodManager) fragment.hostActivity
 					.getSystemService(Context.INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(view.getWindowToken(), 0);
-			FragmentHost host = fragment.getHostActivity();
+			EventBus host = fragment.getHostActivity();
 			if (host != null) {
-				host.goBack();
+				host.clearPendingResult();
 			}
 		}
 	}
 
 	static void hideKeyboard(UpdateEmailFragment fragment, View view) {
-		((InputMethodManager) fragment.activity
+		((InputMethodManager) fragment.hostActivity
 				.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
@@ -84,7 +84,7 @@ public final class UpdateEmailFragment extends BaseFragment {
 		super.onResume();
 		// Without an account or profile the screen closes itself whenever it resumes.
 		if (profileState == null || profileState.profile == null) {
-			getHostActivity().goBack();
+			getHostActivity().clearPendingResult();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
@@ -33,17 +34,17 @@ public final class UpdatePasswordFragment extends BaseFragment {
      */
     static void onBackClicked(UpdatePasswordFragment fragment, View view) {
         if (fragment.updateTask == null) {
-            ((InputMethodManager) fragment.activity.getSystemService("input_method"))
+            ((InputMethodManager) fragment.hostActivity.getSystemService("input_method"))
                     .hideSoftInputFromWindow(view.getWindowToken(), 0);
-            HostActivity host = fragment.getHostActivity();
+            EventBus host = fragment.getHostActivity();
             if (host != null) {
-                host.goBack();
+                host.clearPendingResult();
             }
         }
     }
 
     static void hideKeyboard(UpdatePasswordFragment fragment, View view) {
-        ((InputMethodManager) fragment.activity.getSystemService("input_method"))
+        ((InputMethodManager) fragment.hostActivity.getSystemService("input_method"))
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -53,7 +54,7 @@ public final class UpdatePasswordFragment extends BaseFragment {
      */
     static void onDoneClicked(UpdatePasswordFragment fragment, View view) {
         if (fragment.updateTask == null) {
-            AppActivity activity = fragment.activity;
+            Activity activity = fragment.hostActivity;
             if (activity != null) {
                 ((InputMethodManager) activity.getSystemService("input_method"))
                         .hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -86,7 +87,7 @@ public final class UpdatePasswordFragment extends BaseFragment {
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_update_user_password, container, false);
         view.findViewById(R.id.btn_Back).setOnClickListener(new BackClickListener(this));
         view.setOnClickListener(new RootClickListener(this));
@@ -101,20 +102,20 @@ public final class UpdatePasswordFragment extends BaseFragment {
     }
 
     @Override
-    public final String getUniqueId() {
+    public final String getFragmentGuid() {
         return "{E0FE2715-C5AC-433A-BEF4-EFDE47FF297F}";
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        // Syncs each field's masking with its toggle. This needs the views from createView, so it
+        // Syncs each field's masking with its toggle. This needs the views from onCreateView, so it
         // must run before the early exit.
         updateCurrentPasswordVisibility();
         updateNewPasswordVisibility();
         // Leaves the screen when there is no account or no profile to update.
         if (account == null || account.profile == null)
-            getHostActivity().goBack();
+            getHostActivity().clearPendingResult();
     }
 
     /**

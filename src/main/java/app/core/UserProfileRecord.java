@@ -11,24 +11,24 @@ public final class UserProfileRecord {
 
    public final ProfileInfo toUserProfie() {
       ProfileInfo profile = new ProfileInfo();
-      profile.nn = this.nn;
-      profile.on = this.on;
+      profile.nickName = this.nn;
+      profile.overlayName = this.on;
       // gnd is used as an index into Gender.values(), so a value outside that range throws.
       profile.gender = Gender.values()[this.gnd];
-      profile.db = this.db;
-      profile.sg = this.sg;
+      profile.dateOfBirth = this.db;
+      profile.signature = this.sg;
       return profile;
    }
 
    public static UserProfileRecord fromUserProfile(ProfileInfo profile) {
       UserProfileRecord record = new UserProfileRecord();
-      record.nn = profile.nn;
-      record.on = profile.on;
+      record.nn = profile.nickName;
+      record.on = profile.overlayName;
       // Stores gender.code, which toUserProfie reads back as an index into Gender.values().
       record.gnd = (byte)profile.gender.code;
-      record.db = profile.db;
-      record.sg = profile.sg;
-      record.lc = profile.lc;
+      record.db = profile.dateOfBirth;
+      record.sg = profile.signature;
+      record.lc = profile.countryCode;
       return record;
    }
 

@@ -14,7 +14,7 @@ public class VerifyPhotoActivity extends BaseActivity
         // avoid a second copy.
         if (bundle == null) {
             final VerifyPhotoFragment fragment = new VerifyPhotoFragment();
-            this.fragments.begin().add(fragment, "{16EB36B5-A12F-4C13-A1CC-69FA1E35ECF5}").commit();
+            this.fragmentManager.beginTransaction().add(fragment, "{16EB36B5-A12F-4C13-A1CC-69FA1E35ECF5}").commit();
         }
     }
 }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.core.DialogUtils.Images;
 import com.coolmix.mobiapp.posusu.R;
 
 /**
@@ -111,7 +112,7 @@ public final class VerifyPhotoFragment extends BaseFragment
             if (this.verifyTask == null)
             {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                this.startPickActivity(intent);
+                this.startActivityForResult(intent, 1);
             }
         }
 
@@ -150,7 +151,7 @@ public final class VerifyPhotoFragment extends BaseFragment
                 {
                     int parentWidth = this.photoView.getMeasuredWidth();
                     int parentHeight = this.photoView.getMeasuredHeight();
-                    this.photoBitmap = Images.loadBitmap(this.imgPath, parentWidth, parentHeight);
+                    this.photoBitmap = Images.decodeSampledBitmap(this.imgPath, parentWidth, parentHeight);
                     this.photoView.setImageBitmap(this.photoBitmap);
                 }
                 else
@@ -172,7 +173,7 @@ public final class VerifyPhotoFragment extends BaseFragment
 
         try
         {
-            cropResult = (CropPhotoFragment.CropResult)this.getHostActivity().get("CropResult");
+            cropResult = (CropPhotoFragment.CropResult)this.getHostActivity().takePendingResult("CropResult");
         }
         catch (ClassCastException e)
         {
@@ -251,7 +252,7 @@ public final class VerifyPhotoFragment extends BaseFragment
             return -1;
         }
 
-        Bitmap tmpBitmap = Images.loadBitmap(this.imgPath, 320, 320);
+        Bitmap tmpBitmap = Images.decodeSampledBitmap(this.imgPath, 320, 320);
         if (tmpBitmap == null)
         {
             return -1;
@@ -350,13 +351,13 @@ public final class VerifyPhotoFragment extends BaseFragment
         double factor = this.getScaleFactor();
         if (factor > 0)
         {
-            FragmentHost hostActivity = this.getHostActivity();
+            EventBus hostActivity = this.getHostActivity();
             if (hostActivity != null)
             {
                 CropPhotoFragment cropPhotoFragment = new CropPhotoFragment();
                 cropPhotoFragment.imagePath = this.imgPath;
                 cropPhotoFragment.inSampleSize = factor;
-                hostActivity.post(cropPhotoFragment);
+                hostActivity.showFragment(cropPhotoFragment);
             }
         }
         else
@@ -377,13 +378,13 @@ public final class VerifyPhotoFragment extends BaseFragment
         double factor = this.getScaleFactor();
         if (factor > 0)
         {
-            FragmentHost hostActivity = this.getHostActivity();
+            EventBus hostActivity = this.getHostActivity();
             if (hostActivity != null)
             {
                 CropPhotoFragment cropPhotoFragment = new CropPhotoFragment();
                 cropPhotoFragment.imagePath = this.imgPath;
                 cropPhotoFragment.inSampleSize = factor;
-                hostActivity.post(cropPhotoFragment);
+                hostActivity.showFragment(cropPhotoFragment);
             }
             return;
         }
@@ -406,7 +407,7 @@ public final class VerifyPhotoFragment extends BaseFragment
     {
         if (this.verifyTask == null)
         {
-            this.startPickActivity(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+            this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
         }
     }
 
@@ -417,10 +418,10 @@ public final class VerifyPhotoFragment extends BaseFragment
         if (!this.verificationError && this.verifyResult != null && this.verifyResult.cl.intValue() != VerifyState.Failed.getValue())
         {
             VerifyDetailFragment detailFragment = VerifyDetailFragment.newInstance(this.imgPath, this.verifyingPhotoId, this.verifyResult);
-            FragmentHost hostActivity = this.getHostActivity();
+            EventBus hostActivity = this.getHostActivity();
             if (hostActivity != null)
             {
-                hostActivity.post(detailFragment);
+                hostActivity.showFragment(detailFragment);
             }
         }
     }
@@ -524,7 +525,7 @@ public final class VerifyPhotoFragment extends BaseFragment
                 if (this.cropRect == null || this.sampleSize <= 0)
                 {
                     System.gc();
-                    bitmap = Images.loadBitmap(VerifyPhotoFragment.this.imgPath, 10000, 10000);
+                    bitmap = Images.decodeSampledBitmap(VerifyPhotoFragment.this.imgPath, 10000, 10000);
                     if (bitmap == null)
                     {
                         return false;
@@ -594,7 +595,7 @@ public final class VerifyPhotoFragment extends BaseFragment
                 }
 
                 ValueHolder<app.core.ResultParcel> parcelHolder = new ValueHolder<ResultParcel>();
-                Object connection = ImageHasher.getConnection();
+                Object connection = ApiClient.getInstance();
                 ErrorCode code;
                 try
                 {
@@ -647,7 +648,7 @@ public final class VerifyPhotoFragment extends BaseFragment
     }
 
     @Override
-    public String getGuid()
+    public String getFragmentGuid()
     {
         return "{16EB36B5-A12F-4C13-A1CC-69FA1E35ECF5}";
     }
@@ -723,20 +724,20 @@ public final class VerifyPhotoFragment extends BaseFragment
         if (!this.verificationError)
         {
             if (verifyResult.cl == VerifyState.Failed.getValue()) {
-                this.resultLabel.setTextColor(Images.getColor(VerifyState.fromValue(verifyResult.cl)));
+                this.resultLabel.setTextColor(Images.getStateColor(VerifyState.fromValue(verifyResult.cl)));
                 this.resultLabel.setText(this.getResources().getString(R.string.label_verifyresult_Failed), TextView.BufferType.NORMAL);
                 this.detailButton.setVisibility(View.GONE);
                 this.tryAgainButton.setVisibility(View.VISIBLE);
             }
             else {
-                this.resultLabel.setTextColor(Images.getColor(VerifyState.fromValue(verifyResult.cl)));
+                this.resultLabel.setTextColor(Images.getStateColor(VerifyState.fromValue(verifyResult.cl)));
                 this.resultLabel.setText(this.getResources().getString(R.string.label_verifyresult_Pass), TextView.BufferType.NORMAL);
                 this.tryAgainButton.setVisibility(View.GONE);
             }
         }
         else
         {
-            this.resultLabel.setTextColor(Images.getColor(VerifyState.fromValue(verifyResult.cl)));
+            this.resultLabel.setTextColor(Images.getStateColor(VerifyState.fromValue(verifyResult.cl)));
             this.resultLabel.setText(this.getResources().getString(R.string.label_verifyresult_Error), TextView.BufferType.NORMAL);
             this.detailButton.setVisibility(View.GONE);
             this.tryAgainButton.setVisibility(View.VISIBLE);
