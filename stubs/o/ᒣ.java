@@ -11,7 +11,15 @@
  */
 package o;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+
 import app.core.ErrorCode;
+import app.core.ImageHasher;
+import app.core.ResultParcel;
+import app.core.ValueHolder;
+import app.core.VerifyState;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Date;
 
 public final class ᒣ {
     /** The system property that names the data file. */
@@ -97,6 +106,83 @@ public final class ᒣ {
     }
 
     // ---- verify calls (photos) ----
+    // A registered photo: {"id": its id, "header": its stamp's header, "file": the original
+    // picture, "userName", "nickName", "ownerVerified" (0 or 1), "device", "time" (ms since 1970),
+    // "remark", "dgc" (the key to its extra information), "extraInfo"}.
+
+    static JSONObject findPhoto(JSONObject data, long photoId) throws JSONException {
+        JSONArray photos = data.getJSONArray("photos");
+        for (int i = 0; i < photos.length(); i++) {
+            if (photos.getJSONObject(i).getLong("id") == photoId) {
+                return photos.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The hash of a whole picture, cut as the app cuts what it sends. */
+    static byte[] referenceHash(String path, byte version) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return null;
+        }
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        rect.bottom -= Math.max(ImageHasher.countBlankBottomRows(bitmap, rect),
+                ImageHasher.calculateSpan(rect.width(), rect.height()));
+        byte[] hash = ImageHasher.computeHash(bitmap, rect, version);
+        bitmap.recycle();
+        return hash;
+    }
+
+    /** Pass for the very hash, then High, Medium and Low as more bits differ, else Failed. */
+    static VerifyState grade(byte[] hash, byte[] reference) {
+        if (reference == null || hash.length != reference.length) {
+            return VerifyState.Failed;
+        }
+        int differing = 0;
+        for (int i = 0; i < hash.length; i++) {
+            differing += Integer.bitCount((hash[i] ^ reference[i]) & 0xff);
+        }
+        int bits = hash.length * 8;
+        return differing == 0 ? VerifyState.Pass
+                : differing <= bits / 16 ? VerifyState.High
+                : differing <= bits / 8 ? VerifyState.Medium
+                : differing <= bits / 4 ? VerifyState.Low
+                : VerifyState.Failed;
+    }
+
+    /** Verify: grades the hash of photo imgId against its original and fills in its details. */
+    public ErrorCode ˊ(byte[] hash, long imgId, long header, ValueHolder<ResultParcel> result) {
+        try {
+            JSONObject photo = findPhoto(load(), imgId);
+            if (photo == null) {
+                return ErrorCode.PhotoNotExistError;
+            }
+            if (hash == null || photo.getLong("header") != header) {
+                return ErrorCode.ArgumentError;
+            }
+            String file = photo.getString("file");
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file, bounds);
+            ResultParcel parcel = new ResultParcel();
+            parcel.cl = grade(hash, referenceHash(file, (byte) (header & 0xff))).getValue();
+            parcel.w = (short) bounds.outWidth;
+            parcel.h = (short) bounds.outHeight;
+            parcel.KB = (int) (new File(file).length() / 1024);
+            parcel.un = photo.optString("userName", null);
+            parcel.nn = photo.optString("nickName", null);
+            parcel.ptv = (byte) photo.optInt("ownerVerified", 0);
+            parcel.dmn = photo.optString("device", "");
+            parcel.rc = photo.optString("remark", "");
+            parcel.dgc = photo.optInt("dgc", -1);
+            parcel.ut = photo.has("time") ? new Date(photo.getLong("time")) : null;
+            result.value = parcel;
+            return ErrorCode.OK;
+        } catch (IOException | JSONException e) {
+            return ErrorCode.DatabaseError;
+        }
+    }
 
     // ---- end of verify calls ----
 
