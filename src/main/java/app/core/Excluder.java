@@ -1,5 +1,12 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.Since;
+import com.google.gson.annotations.Until;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -31,7 +38,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
 
     @Override
     public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
-        Class<? super T> cls = typeToken.rawType;
+        Class<? super T> cls = typeToken.getRawType();
         boolean excludeClass = excludeClass(cls, true);
         boolean excludeClass2 = excludeClass(cls, false);
         // Null lets Gson try other factories. Argument order is deserialize flag first, then
@@ -41,8 +48,8 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
 
     public final boolean excludeClass(Class<?> clazz, boolean serialize) {
         if (this.version != -1.0d) {
-            SinceAnnotation sinceAnnotation = (SinceAnnotation) clazz.getAnnotation(SinceAnnotation.class);
-            UntilAnnotation untilAnnotation = (UntilAnnotation) clazz.getAnnotation(UntilAnnotation.class);
+            Since sinceAnnotation = clazz.getAnnotation(Since.class);
+            Until untilAnnotation = clazz.getAnnotation(Until.class);
             // Since is inclusive and Until exclusive: at version 2.0, Since(2.0) keeps a class and
             // Until(2.0) drops it.
             boolean sinceValid = sinceAnnotation == null || sinceAnnotation.value() <= this.version;
@@ -62,7 +69,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         // The strategy lists are empty by default, so this loop excludes nothing until strategies
         // are set.
         for (Exclusions.Strategy strategy : serialize ? this.serializationStrategies : this.deserializationStrategies) {
-            if (strategy.shouldSkipClass()) {
+            if (strategy.shouldSkipClass(clazz)) {
                 return true;
             }
         }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -13,6 +15,15 @@ public final class JsonArray extends JsonElement implements Iterable<JsonElement
     @Override
     public final Iterator<JsonElement> iterator() {
         return elements.iterator();
+    }
+
+    @Override
+    public final JsonArray deepCopy() {
+        JsonArray copy = new JsonArray();
+        for (JsonElement element : this) {
+            copy.elements.add(element.deepCopy());
+        }
+        return copy;
     }
 
     @Override

@@ -1,8 +1,12 @@
 package app.core;
 
-import java.io.IOException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-import app.core.u1d27;
+import java.io.IOException;
 
 final class LongTypeAdapter extends TypeAdapter
 {
@@ -26,7 +30,7 @@ final class LongTypeAdapter extends TypeAdapter
                 return jsonReader.nextLong();
             }
             catch (NumberFormatException ex) {
-                throw new u1d27(ex);
+                throw new JsonSyntaxException(ex);
             }
         }
         jsonReader.nextNull();

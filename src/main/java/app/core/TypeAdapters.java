@@ -1,5 +1,18 @@
 package app.core;
 
+import static com.google.gson.internal.bind.TypeAdapters.*;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.sql.SqlTypesSupport;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URI;
@@ -13,7 +26,8 @@ import java.util.UUID;
 
 /**
  * Holds one shared adapter per type and the factories that bind each adapter to its Java types;
- * all are built once, when the class loads.
+ * all are built once, when the class loads. Where Gson has the same adapter
+ * (com.google.gson.internal.bind.TypeAdapters, imported statically), Gson's does the work.
  */
 public final class TypeAdapters {
     private static ClassTypeAdapter classTypeAdapter = new ClassTypeAdapter();
@@ -22,33 +36,33 @@ public final class TypeAdapters {
      * Class values get an adapter that accepts only null; reading or writing any actual Class
      * throws UnsupportedOperationException.
      */
-    public static final SingleTypeFactory CLASS_FACTORY = newClassFactory(Class.class, classTypeAdapter);
+    public static final TypeAdapterFactory CLASS_FACTORY = newClassFactory(Class.class, classTypeAdapter);
 
-    private static BitSetTypeAdapter bitSetAdapter = new BitSetTypeAdapter();
+    private static TypeAdapter bitSetAdapter = BIT_SET;
 
-    public static final SingleTypeFactory BIT_SET_FACTORY = new SingleTypeFactory(BitSet.class, bitSetAdapter);
+    public static final TypeAdapterFactory BIT_SET_FACTORY = newClassFactory(BitSet.class, bitSetAdapter);
 
-    private static BooleanTypeAdapter booleanAdapter = new BooleanTypeAdapter();
+    private static TypeAdapter booleanAdapter = BOOLEAN;
 
-    public static final AtomicBooleanTypeAdapter ATOMIC_BOOLEAN_ADAPTER = new AtomicBooleanTypeAdapter();
+    public static final TypeAdapter ATOMIC_BOOLEAN_ADAPTER = ATOMIC_BOOLEAN;
 
     /**
      * Binds one adapter to both the primitive type and its wrapper, so boolean and Boolean fields
      * share the same instance.
      */
-    public static final TwoTypeFactory BOOLEAN_FACTORY = newPrimitiveFactory(Boolean.TYPE, Boolean.class, booleanAdapter);
+    public static final TypeAdapterFactory BOOLEAN_FACTORY = newPrimitiveFactory(Boolean.TYPE, Boolean.class, booleanAdapter);
 
-    private static ByteTypeAdapter byteAdapter = new ByteTypeAdapter();
+    private static TypeAdapter byteAdapter = BYTE;
 
-    public static final TwoTypeFactory BYTE_FACTORY = newPrimitiveFactory(Byte.TYPE, Byte.class, byteAdapter);
+    public static final TypeAdapterFactory BYTE_FACTORY = newPrimitiveFactory(Byte.TYPE, Byte.class, byteAdapter);
 
-    private static ShortTypeAdapter shortAdapter = new ShortTypeAdapter();
+    private static TypeAdapter shortAdapter = SHORT;
 
-    public static final TwoTypeFactory SHORT_FACTORY = newPrimitiveFactory(Short.TYPE, Short.class, shortAdapter);
+    public static final TypeAdapterFactory SHORT_FACTORY = newPrimitiveFactory(Short.TYPE, Short.class, shortAdapter);
 
-    private static IntegerTypeAdapter integerAdapter = new IntegerTypeAdapter();
+    private static TypeAdapter integerAdapter = INTEGER;
 
-    public static final TwoTypeFactory INTEGER_FACTORY = newPrimitiveFactory(Integer.TYPE, Integer.class, integerAdapter);
+    public static final TypeAdapterFactory INTEGER_FACTORY = newPrimitiveFactory(Integer.TYPE, Integer.class, integerAdapter);
 
     public static final LongTypeAdapter LONG_ADAPTER = new LongTypeAdapter();
 
@@ -63,63 +77,63 @@ public final class TypeAdapters {
      * Number-typed fields go through LazyNumberTypeAdapter, which keeps the numeric text instead
      * of forcing it to double.
      */
-    public static final SingleTypeFactory NUMBER_FACTORY = newClassFactory(Number.class, NUMBER_ADAPTER);
+    public static final TypeAdapterFactory NUMBER_FACTORY = newClassFactory(Number.class, NUMBER_ADAPTER);
 
-    private static CharacterTypeAdapter CHARACTER_ADAPTER = new CharacterTypeAdapter();
+    private static TypeAdapter CHARACTER_ADAPTER = CHARACTER;
 
-    public static final TwoTypeFactory CHARACTER_FACTORY = newPrimitiveFactory(Character.TYPE, Character.class, CHARACTER_ADAPTER);
+    public static final TypeAdapterFactory CHARACTER_FACTORY = newPrimitiveFactory(Character.TYPE, Character.class, CHARACTER_ADAPTER);
 
-    private static StringTypeAdapter STRING_ADAPTER = new StringTypeAdapter();
+    private static TypeAdapter STRING_ADAPTER = STRING;
 
-    public static final BigDecimalTypeAdapter BIG_DECIMAL_ADAPTER = new BigDecimalTypeAdapter();
+    public static final TypeAdapter BIG_DECIMAL_ADAPTER = BIG_DECIMAL;
 
-    public static final BigIntegerTypeAdapter BIG_INTEGER_ADAPTER = new BigIntegerTypeAdapter();
+    public static final TypeAdapter BIG_INTEGER_ADAPTER = BIG_INTEGER;
 
-    public static final SingleTypeFactory STRING_FACTORY = newClassFactory(String.class, STRING_ADAPTER);
+    public static final TypeAdapterFactory STRING_FACTORY = newClassFactory(String.class, STRING_ADAPTER);
 
-    private static StringBuilderTypeAdapter stringBuilderTypeAdapter = new StringBuilderTypeAdapter();
+    private static TypeAdapter stringBuilderTypeAdapter = STRING_BUILDER;
 
-    public static final SingleTypeFactory STRING_BUILDER_FACTORY = newClassFactory(StringBuilder.class, stringBuilderTypeAdapter);
+    public static final TypeAdapterFactory STRING_BUILDER_FACTORY = newClassFactory(StringBuilder.class, stringBuilderTypeAdapter);
 
-    private static StringBufferTypeAdapter stringBufferAdapter = new StringBufferTypeAdapter();
+    private static TypeAdapter stringBufferAdapter = STRING_BUFFER;
 
-    public static final SingleTypeFactory STRING_BUFFER_FACTORY = newClassFactory(StringBuffer.class, stringBufferAdapter);
+    public static final TypeAdapterFactory STRING_BUFFER_FACTORY = newClassFactory(StringBuffer.class, stringBufferAdapter);
 
-    private static UrlTypeAdapter urlAdapter = new UrlTypeAdapter();
+    private static TypeAdapter urlAdapter = URL;
 
-    public static final SingleTypeFactory URL_FACTORY = newClassFactory(URL.class, urlAdapter);
+    public static final TypeAdapterFactory URL_FACTORY = newClassFactory(URL.class, urlAdapter);
 
-    private static UriTypeAdapter uriAdapter = new UriTypeAdapter();
+    private static TypeAdapter uriAdapter = URI;
 
-    public static final SingleTypeFactory URI_FACTORY = newClassFactory(URI.class, uriAdapter);
+    public static final TypeAdapterFactory URI_FACTORY = newClassFactory(URI.class, uriAdapter);
 
-    private static InetAddressTypeAdapter inetAddressAdapter = new InetAddressTypeAdapter();
+    private static TypeAdapter inetAddressAdapter = INET_ADDRESS;
 
-    public static final HierarchyTypeFactory INET_ADDRESS_FACTORY = new HierarchyTypeFactory(InetAddress.class, inetAddressAdapter);
+    public static final TypeAdapterFactory INET_ADDRESS_FACTORY = newTypeHierarchyFactory(InetAddress.class, inetAddressAdapter);
 
-    private static UuidTypeAdapter uuidAdapter = new UuidTypeAdapter();
+    private static TypeAdapter uuidAdapter = UUID;
 
-    public static final SingleTypeFactory UUID_FACTORY = newClassFactory(UUID.class, uuidAdapter);
+    public static final TypeAdapterFactory UUID_FACTORY = newClassFactory(UUID.class, uuidAdapter);
 
-    public static final TimestampTypeFactory TIMESTAMP_FACTORY = new TimestampTypeFactory();
+    public static final TypeAdapterFactory TIMESTAMP_FACTORY = SqlTypesSupport.TIMESTAMP_FACTORY;
 
-    private static CalendarTypeAdapter calendarAdapter = new CalendarTypeAdapter();
+    private static TypeAdapter calendarAdapter = CALENDAR;
 
     /**
      * Calendar and GregorianCalendar are both passed to this one factory, and both share the same
      * adapter.
      */
-    public static final CalendarFactory CALENDAR_FACTORY = new CalendarFactory(Calendar.class, GregorianCalendar.class, calendarAdapter);
+    public static final TypeAdapterFactory CALENDAR_FACTORY = newFactoryForMultipleTypes(Calendar.class, GregorianCalendar.class, calendarAdapter);
 
     private static LocaleAdapter localeAdapter = new LocaleAdapter();
 
-    public static final SingleTypeFactory LOCALE_FACTORY = newClassFactory(Locale.class, localeAdapter);
+    public static final TypeAdapterFactory LOCALE_FACTORY = newClassFactory(Locale.class, localeAdapter);
 
-    public static final JsonElementTypeAdapter JSON_ELEMENT_ADAPTER = new JsonElementTypeAdapter();
+    public static final TypeAdapter JSON_ELEMENT_ADAPTER = JSON_ELEMENT;
 
-    public static final HierarchyTypeFactory JSON_ELEMENT_FACTORY = new HierarchyTypeFactory(JsonElement.class, JSON_ELEMENT_ADAPTER);
+    public static final TypeAdapterFactory JSON_ELEMENT_FACTORY = newTypeHierarchyFactory(JsonElement.class, JSON_ELEMENT_ADAPTER);
 
-    public static final EnumTypeFactory ENUM_FACTORY = new EnumTypeFactory();
+    public static final TypeAdapterFactory ENUM_FACTORY = new EnumTypeFactory();
 
     static final class EnumTypeAdapter<T extends Enum<T>> extends TypeAdapter<T> {
         private final HashMap<String, T> nameToConstant = new HashMap<String, T>();
@@ -161,18 +175,32 @@ public final class TypeAdapters {
         }
     }
 
-    public static TypeTokenFactory newTypeAdapterFactory(TypeToken type, TypeAdapter typeAdapter) {
-        return new TypeTokenFactory(type, typeAdapter);
+    /**
+     * Makes EnumTypeAdapter for each enum type, including constants with their own bodies.
+     */
+    static final class EnumTypeFactory implements TypeAdapterFactory {
+        @Override
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            Class rawType = typeToken.getRawType();
+            if (!Enum.class.isAssignableFrom(rawType) || rawType == Enum.class) {
+                return null;
+            }
+            return new EnumTypeAdapter(rawType.isEnum() ? rawType : rawType.getSuperclass());
+        }
     }
 
-    public static SingleTypeFactory newClassFactory(Class type, TypeAdapter typeAdapter) {
-        return new SingleTypeFactory(type, typeAdapter);
+    public static TypeAdapterFactory newTypeAdapterFactory(TypeToken type, TypeAdapter typeAdapter) {
+        return newFactory(type, typeAdapter);
+    }
+
+    public static TypeAdapterFactory newClassFactory(Class type, TypeAdapter typeAdapter) {
+        return newFactory(type, typeAdapter);
     }
 
     /**
      * The primitive class goes first (for example Integer.TYPE) and its wrapper second.
      */
-    public static <TT> TwoTypeFactory newPrimitiveFactory(Class unboxed, Class boxed, TypeAdapter<? super TT> typeAdapter) {
-        return new TwoTypeFactory(unboxed, boxed, typeAdapter);
+    public static <TT> TypeAdapterFactory newPrimitiveFactory(Class unboxed, Class boxed, TypeAdapter<? super TT> typeAdapter) {
+        return newFactory(unboxed, boxed, typeAdapter);
     }
 }
