@@ -1,5 +1,7 @@
 package app.core;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
@@ -17,9 +19,9 @@ public final class InstallationId
      * The first successful call fixes the id for the process. Synchronization keeps concurrent
      * first calls from both creating the file.
      */
-    public static synchronized String getInstallationId(final BaseActivity baseActivity) {
+    public static synchronized String getInstallationId(final Context context) {
         if (InstallationId.cachedId == null) {
-            final File file = new File(baseActivity.getFilesDir(), "INSTALLATION");
+            final File file = new File(context.getFilesDir(), "INSTALLATION");
             try {
                 // The file is written only once, as a random 36-character UUID; later launches
                 // read that value back.

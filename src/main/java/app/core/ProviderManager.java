@@ -1,6 +1,16 @@
 package app.core;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,6 +90,92 @@ public final class ProviderManager {
         // HashMap order, so providers are written in no fixed sequence.
         for (Map.Entry entry : (Set<Map.Entry>) this.providers.entrySet()) {
             ((AbstractStorage) entry.getValue()).save(record);
+        }
+    }
+
+    /** The app's own preferences: always there. */
+    static final class PrimaryStorage extends AbstractStorage {
+        PrimaryStorage(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected boolean isEnabled() {
+            return true;
+        }
+
+        @Override
+        protected String fetchRaw() {
+            return prefs().getString("record", null);
+        }
+
+        @Override
+        protected void store(String str) {
+            prefs().edit().putString("record", str).commit();
+        }
+
+        private SharedPreferences prefs() {
+            return context.getSharedPreferences("device_record", Context.MODE_PRIVATE);
+        }
+    }
+
+    /** A file in the app's folder on external storage, while that is mounted. */
+    static class SecondaryStorage extends AbstractStorage {
+        SecondaryStorage(Context context) {
+            super(context);
+        }
+
+        File file() {
+            return new File(context.getExternalFilesDir(null), "device_record");
+        }
+
+        @Override
+        protected boolean isEnabled() {
+            return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        }
+
+        @Override
+        protected String fetchRaw() {
+            try {
+                RandomAccessFile in = new RandomAccessFile(file(), "r");
+                byte[] buffer = new byte[(int) in.length()];
+                in.readFully(buffer);
+                in.close();
+                return new String(buffer);
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void store(String str) {
+            File file = file();
+            file.getParentFile().mkdirs();
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                out.write(str.getBytes());
+                out.close();
+            } catch (IOException e) {
+                Log.w("ProviderManager", e);
+            }
+        }
+    }
+
+    /** A file in shared external storage, which outlives the app; needs the storage permission. */
+    static final class TertiaryStorage extends SecondaryStorage {
+        TertiaryStorage(Context context) {
+            super(context);
+        }
+
+        @Override
+        File file() {
+            return new File(Environment.getExternalStorageDirectory(), ".posusu/device_record");
+        }
+
+        @Override
+        protected boolean isEnabled() {
+            return super.isEnabled() && context.checkCallingOrSelfPermission(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
     }
 }

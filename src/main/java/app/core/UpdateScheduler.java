@@ -1,6 +1,10 @@
 package app.core;
 
 import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -66,5 +70,65 @@ public class UpdateScheduler
                DeviceInfoUtil.prepare();
            }
        }
+    }
+
+    /** PERIOD runs a report on the timer; NONE schedules nothing. */
+    enum SchedulePeriod
+    {
+        NONE, PERIOD
+    }
+
+    /** The scheduling settings, and the snapshot of them that a run reports as its cfg. */
+    static final class DeviceInfoUtil
+    {
+        static SchedulePeriod schedulePeriod = SchedulePeriod.NONE;
+        static long periodMinutes = 15;
+        static JSONObject config = null;
+
+        static SchedulePeriod getSchedulePeriod()
+        {
+            return schedulePeriod;
+        }
+
+        static long getPeriodMinutes()
+        {
+            return periodMinutes;
+        }
+
+        static void prepare()
+        {
+            try
+            {
+                config = new JSONObject().put("mode", schedulePeriod.name()).put("minutes", periodMinutes);
+            }
+            catch (JSONException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** One run: a session environment report, which the device record then keeps. */
+    static final class ScheduleTask extends TimerTask
+    {
+        private final UpdateScheduler scheduler;
+
+        ScheduleTask(UpdateScheduler scheduler)
+        {
+            this.scheduler = scheduler;
+        }
+
+        @Override
+        public void run()
+        {
+            try
+            {
+                new SessionEnvRequest(scheduler.context, 0, DeviceInfoUtil.config).appendFields(new JSONObject());
+            }
+            catch (JSONException e)
+            {
+                Log.w("UpdateScheduler", e);
+            }
+        }
     }
 }
