@@ -11,7 +11,16 @@
  */
 package o;
 
+import app.core.EMailRecord;
+import app.core.EmailInfo;
 import app.core.ErrorCode;
+import app.core.ParcelableItem;
+import app.core.ProfileInfo;
+import app.core.UserProfileRecord;
+import app.core.ValueHolder;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,6 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
 
 public final class ᒣ {
     /** The system property that names the data file. */
@@ -101,6 +111,131 @@ public final class ᒣ {
     // ---- end of verify calls ----
 
     // ---- account calls ----
+    // An entry of "accounts": {"id", "un" and "p" (user name and password, as AccountInfo names
+    // them), "pf" (a UserProfileRecord), "em" (an EMailRecord), "phone", "verified", and once
+    // signed in "token" and "device"; "mails" counts the verification mails asked for}.
+    // A wrong user name or password is AcctNotExistError; a token that is not the one of the last
+    // sign-in is AcctNotLogin.
+
+    private static final Gson RECORDS = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
+
+    private interface Change {
+        ErrorCode apply(JSONObject account) throws JSONException;
+    }
+
+    private static JSONObject findAccount(JSONObject data, String key, String value) throws JSONException {
+        JSONArray accounts = data.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (value.equals(accounts.getJSONObject(i).optString(key))) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Applies the change to the signed-in account of this id and token; saves when it is OK. */
+    private static ErrorCode withAccount(long userId, int token, Change change) {
+        try {
+            JSONObject data = load();
+            JSONObject account = findAccount(data, "id", String.valueOf(userId));
+            if (account == null) {
+                return ErrorCode.AcctNotExistError;
+            }
+            if (!account.has("token") || account.getInt("token") != token) {
+                return ErrorCode.AcctNotLogin;
+            }
+            ErrorCode code = change.apply(account);
+            if (code == ErrorCode.OK) {
+                save(data);
+            }
+            return code;
+        } catch (IOException | JSONException e) {
+            return ErrorCode.DatabaseError;
+        }
+    }
+
+    private static <T> T record(JSONObject account, String key, Class<T> type) {
+        JSONObject json = account.optJSONObject(key);
+        return RECORDS.fromJson(json == null ? "{}" : json.toString(), type);
+    }
+
+    private static JSONObject json(Object record) throws JSONException {
+        return new JSONObject(RECORDS.toJson(record));
+    }
+
+    /** Sign in: a new token for the device; the earlier one goes stale. */
+    public ErrorCode ˊ(String user, String password, String deviceId, ValueHolder<Long> userId,
+            ValueHolder<Integer> token) {
+        try {
+            JSONObject data = load();
+            JSONObject account = findAccount(data, "un", user);
+            if (account == null || !password.equals(account.optString("p"))) {
+                return ErrorCode.AcctNotExistError;
+            }
+            int newToken = account.optInt("token") + 1 + new Random().nextInt(1000);
+            account.put("token", newToken).put("device", deviceId);
+            save(data);
+            userId.value = account.getLong("id");
+            token.value = newToken;
+            return ErrorCode.OK;
+        } catch (IOException | JSONException e) {
+            return ErrorCode.DatabaseError;
+        }
+    }
+
+    /** Account details. */
+    public ErrorCode ˊ(long userId, int token, ValueHolder<ProfileInfo> profile, ValueHolder<EmailInfo> email,
+            ValueHolder<ParcelableItem> phone, ValueHolder<Boolean> verified) {
+        return withAccount(userId, token, account -> {
+            profile.value = record(account, "pf", UserProfileRecord.class).toUserProfie();
+            email.value = account.has("em") ? record(account, "em", EMailRecord.class).toEMailInfo() : null;
+            phone.value = new ParcelableItem();
+            phone.value.title = account.optString("phone", null);
+            phone.value.enabled = phone.value.title != null;
+            verified.value = account.optBoolean("verified");
+            return ErrorCode.OK;
+        });
+    }
+
+    /** Profile update. */
+    public ErrorCode ˊ(long userId, int token, ProfileInfo profile) {
+        return withAccount(userId, token, account -> {
+            account.put("pf", json(UserProfileRecord.fromUserProfile(profile)));
+            return ErrorCode.OK;
+        });
+    }
+
+    /** Email change: the new address is not verified yet. */
+    public ErrorCode ˊ(long userId, int token, String email) {
+        EMailRecord record = new EMailRecord();
+        record.em = email;
+        return withAccount(userId, token, account -> {
+            account.put("em", json(record));
+            return ErrorCode.OK;
+        });
+    }
+
+    /** Password change, given the current one. */
+    public ErrorCode ˊ(long userId, int token, String currentPassword, String newPassword) {
+        return withAccount(userId, token, account -> {
+            if (!currentPassword.equals(account.optString("p"))) {
+                return ErrorCode.AcctNotExistError;
+            }
+            account.put("p", newPassword);
+            return ErrorCode.OK;
+        });
+    }
+
+    /** Sends the verification mail again (here: counts it); the account needs an address. */
+    public ErrorCode ˊ(long userId, int token) {
+        return withAccount(userId, token, account -> {
+            if (!account.has("em")) {
+                return ErrorCode.ArgumentError;
+            }
+            account.put("mails", account.optInt("mails") + 1);
+            return ErrorCode.OK;
+        });
+    }
 
     // ---- end of account calls ----
 }

@@ -113,7 +113,7 @@ public final class AccountStore {
      * the password invalid.
      */
     public static boolean isValidPassword(String input) {
-        Pattern pattern = Pattern.compile("[^abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890_-~!@#$%^&*;,.?<>\\[\\]{}()+=|]");
+        Pattern pattern = Pattern.compile("[^abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890_\\-~!@#$%^&*;,.?<>\\[\\]{}()+=|]");
         Matcher matcher = pattern.matcher(input);
         if (input.length() < 5 || input.length() > 15 || matcher.find()) {
             return false;

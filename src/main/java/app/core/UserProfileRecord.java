@@ -17,6 +17,7 @@ public final class UserProfileRecord {
       profile.gender = Gender.values()[this.gnd];
       profile.dateOfBirth = this.db;
       profile.signature = this.sg;
+      profile.countryCode = this.lc;
       return profile;
    }
 
