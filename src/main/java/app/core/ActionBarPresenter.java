@@ -178,7 +178,7 @@ public final class ActionBarPresenter implements ToolbarPresenter {
       // Replaces any string set above with the logo view's own description. When that is empty,
       // updateHomeDescription falls back to homeDescriptionResId.
       this.homeDescription = this.toolbar.logoView != null ? this.toolbar.logoView.getContentDescription() : null;
-      Drawable backIcon = this.drawableCache.get(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+      Drawable backIcon = this.drawableCache.getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
       // navIcon is the fallback used when no homeAsUp indicator is set.
       if(this.navIcon != backIcon) {
          this.navIcon = backIcon;
@@ -249,7 +249,7 @@ public final class ActionBarPresenter implements ToolbarPresenter {
    @Override
    public final void setIcon(int resId) {
       // Resource id 0 clears the icon.
-      this.iconDrawable = resId != 0 ? this.drawableCache.get(resId) : null;
+      this.iconDrawable = resId != 0 ? this.drawableCache.getDrawable(resId) : null;
       this.updateLogo();
    }
 
@@ -261,7 +261,7 @@ public final class ActionBarPresenter implements ToolbarPresenter {
 
    @Override
    public final void setLogo(int resId) {
-      this.logoDrawable = resId != 0 ? this.drawableCache.get(resId) : null;
+      this.logoDrawable = resId != 0 ? this.drawableCache.getDrawable(resId) : null;
       this.updateLogo();
    }
 

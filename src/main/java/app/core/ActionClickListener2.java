@@ -12,6 +12,6 @@ final class ActionClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Every click goes to the owner, whichever view was clicked.
-        ActionOwner.access$400(this.owner);
+        this.owner.onAction();
     }
 }

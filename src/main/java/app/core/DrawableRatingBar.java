@@ -8,6 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableWrapper;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -55,9 +56,9 @@ public final class DrawableRatingBar extends RatingBar
     
     private Drawable tileDrawable(final Drawable drawable, final boolean flag) {
         if (drawable instanceof DrawableWrapper) {
-            final Drawable wrappedDrawable = ((DrawableWrapper)drawable).getWrappedDrawable();
+            final Drawable wrappedDrawable = ((DrawableWrapper)drawable).getDrawable();
             if (wrappedDrawable != null) {
-                ((DrawableWrapper)drawable).setWrappedDrawable(this.tileDrawable(wrappedDrawable, flag));
+                ((DrawableWrapper)drawable).setDrawable(this.tileDrawable(wrappedDrawable, flag));
             }
             return drawable;
         }

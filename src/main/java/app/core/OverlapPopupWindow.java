@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.coolmix.mobiapp.posusu.R;
+
 public class OverlapPopupWindow extends PopupWindow {
     private final boolean overlapAnchor;
 
@@ -24,8 +26,9 @@ public class OverlapPopupWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         // Before API 21, overlap is emulated by moving the popup up by the anchor's height: yoff
-        // 10 with a 48px anchor becomes -38.
-        super.showAsDropDown(anchor, xoff, (Build.VERSION.SDK_INT < 21 && this.overlapAnchor) ? yoff - anchor.getHeight() : yoff);
+        // 10 with a 48px anchor becomes -38. From API 19 the platform hands this call to the
+        // four-argument one below, which shifts it.
+        super.showAsDropDown(anchor, xoff, (Build.VERSION.SDK_INT < 19 && this.overlapAnchor) ? yoff - anchor.getHeight() : yoff);
     }
 
     @Override

@@ -42,19 +42,19 @@ public class ThemedAutoCompleteTextView
         setBackgroundDrawable(attributes.getDrawable(0));
         // The popup background is replaced only when the style defines one; otherwise the default
         // is kept.
-        if (attributes.styledAttributes.hasValue(1))
+        if (attributes.typedArray.hasValue(1))
         {
             setDropDownBackgroundDrawable(attributes.getDrawable(1));
         }
         // Recycled here, so the styled attributes must not be read after this line.
-        attributes.styledAttributes.recycle();
+        attributes.typedArray.recycle();
         // Ensures a cache always exists, because setDropDownBackgroundResource uses it without a
         // null check.
-        if (attributes.drawables == null)
+        if (attributes.drawableCache == null)
         {
-            attributes.drawables = new DrawableCache(attributes.context);
+            attributes.drawableCache = new DrawableCache(attributes.context);
         }
-        this.drawables = attributes.drawables;
+        this.drawables = attributes.drawableCache;
     }
 
     /* ===== Public Methods ===== */

@@ -28,10 +28,10 @@ public final class TintRadioButton extends RadioButton {
         // Recycled right after the drawable is read, so the array must not be used afterwards.
         attributes.typedArray.recycle();
         // Reuses an existing cache or makes one, so tintHelper is never null.
-        if (attributes.cache == null) {
-            attributes.cache = new DrawableCache(attributes.context);
+        if (attributes.drawableCache == null) {
+            attributes.drawableCache = new DrawableCache(attributes.context);
         }
-        this.tintHelper = attributes.cache;
+        this.tintHelper = attributes.drawableCache;
     }
 
     @Override

@@ -276,7 +276,7 @@ public class ViewAnimatorCompat
     @Override
     public void setListener(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, ViewAnimatorListener paramViewAnimatorListener)
     {
-      ListenerHelperApi16.setListener(paramView, paramViewAnimatorListener);
+      AnimatorHelperApi14.setListener(paramView, paramViewAnimatorListener);
     }
   }
   

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * The action an ActionClickListener fires.
+ */
+interface ActionTrigger {
+    void fire();
+}

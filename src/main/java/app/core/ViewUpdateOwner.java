@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Told at each frame of an animation.
+ */
+interface ViewUpdateOwner {
+    void onViewUpdated();
+}
