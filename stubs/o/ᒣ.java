@@ -184,6 +184,23 @@ public final class ᒣ {
         }
     }
 
+    /** Extra information: the photo's extraInfo, for the holder of its dgc key. */
+    public ErrorCode ˊ(long photoId, int dgc, ValueHolder<String> extraInfo) {
+        try {
+            JSONObject photo = findPhoto(load(), photoId);
+            if (photo == null) {
+                return ErrorCode.PhotoNotExistError;
+            }
+            if (photo.optInt("dgc", -1) != dgc) {
+                return ErrorCode.NoPermissionError;
+            }
+            extraInfo.value = photo.optString("extraInfo", "");
+            return ErrorCode.OK;
+        } catch (IOException | JSONException e) {
+            return ErrorCode.DatabaseError;
+        }
+    }
+
     // ---- end of verify calls ----
 
     // ---- account calls ----

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.Fragment;
 
 import com.coolmix.mobiapp.posusu.R;
@@ -101,6 +102,11 @@ public abstract class BaseActivity extends FragmentHostActivity implements Event
         } catch (ClassCastException e) {
             return null;
         }
+    }
+
+    /** Shows a dialog fragment over the current screen. */
+    public final void showDialog(DialogFragment dialog) {
+        dialog.show(getFragmentManager(), null);
     }
 
     private String pendingKey;

@@ -53,7 +53,7 @@ public final class CropPhotoFragment
       {
         localCropResult.inSampleSize = ((int)Math.floor(paramCropPhotoFragment.inSampleSize));
         CropItem localCropItem = paramCropPhotoFragment.cropOverlay;
-        localCropResult.cropBounds = new Rect(Math.round(localCropItem.cropRect.left), Math.round(localCropItem.cropRect.top), Math.round(localCropItem.cropRect.right), Math.round(localCropItem.cropRect.bottom));
+        localCropResult.cropBounds = new Rect(Math.round(localCropItem.cropBounds.left), Math.round(localCropItem.cropBounds.top), Math.round(localCropItem.cropBounds.right), Math.round(localCropItem.cropBounds.bottom));
       }
       else
       {
@@ -288,24 +288,24 @@ public final class CropPhotoFragment
         RectF localRectF = this.cropRect;
         // The matrix is copied so that later changes to the view's matrix leave the item's own
         // matrix unchanged.
-        localCropItem.matrix = new Matrix(localMatrix);
-        localCropItem.cropRect = localRectF;
-        localCropItem.imageRect = new RectF(localRect);
+        localCropItem.imageMatrix = new Matrix(localMatrix);
+        localCropItem.cropBounds = localRectF;
+        localCropItem.imageBounds = new RectF(localRect);
         localCropItem.fixedAspect = false;
         localCropItem.fixedSize = false;
-        localCropItem.aspectRatio = (localCropItem.cropRect.width() / localCropItem.cropRect.height());
-        // Layout is computed only after the matrix and cropRect are set, because it depends on
+        localCropItem.aspectRatio = (localCropItem.cropBounds.width() / localCropItem.cropBounds.height());
+        // Layout is computed only after the matrix and cropBounds are set, because it depends on
         // both.
-        localCropItem.handleRect = localCropItem.computeLayout();
-        localCropItem.outsidePaint.setARGB(125, 50, 50, 50);
-        localCropItem.insidePaint.setARGB(125, 50, 50, 50);
-        localCropItem.strokePaint.setStrokeWidth(3.0F);
-        localCropItem.strokePaint.setStyle(Paint.Style.STROKE);
-        localCropItem.strokePaint.setAntiAlias(true);
+        localCropItem.displayRect = localCropItem.computeDisplayRect();
+        localCropItem.shadePaint.setARGB(125, 50, 50, 50);
+        localCropItem.dimPaint.setARGB(125, 50, 50, 50);
+        localCropItem.borderPaint.setStrokeWidth(3.0F);
+        localCropItem.borderPaint.setStyle(Paint.Style.STROKE);
+        localCropItem.borderPaint.setAntiAlias(true);
         localCropItem.handleType = CropItem.HandleType.NONE;
-        Resources localResources = localCropItem.view.getResources();
-        localCropItem.widthHandle = localResources.getDrawable(R.drawable.camera_crop_width);
-        localCropItem.heightHandle = localResources.getDrawable(R.drawable.camera_crop_height);
+        Resources localResources = localCropItem.overlay.getResources();
+        localCropItem.sideHandle = localResources.getDrawable(R.drawable.camera_crop_width);
+        localCropItem.topHandle = localResources.getDrawable(R.drawable.camera_crop_height);
         localCropItem.autoCropIndicator = localResources.getDrawable(R.drawable.indicator_autocrop);
         // Clearing first keeps exactly one item, so get(0) below is the item just added.
         CropPhotoFragment.this.imageView.cropItems.clear();
@@ -314,7 +314,7 @@ public final class CropPhotoFragment
         localCropOverlayView.invalidate();
         CropPhotoFragment.this.imageView.invalidate();
         CropPhotoFragment.this.cropOverlay = CropPhotoFragment.this.imageView.cropItems.get(0);
-        CropPhotoFragment.this.cropOverlay.selected = true;
+        CropPhotoFragment.this.cropOverlay.fixed = true;
         return;
       }
       // A failed decode or failed border detection is reported to the listener as a cancel.

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Surface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -98,6 +99,33 @@ public class PhotoInfoPanel {
             listView.setAdapter(null);
             listView = null;
         }
+    }
+
+    /**
+     * Ends the photo's loading: the progress view, which the list shows while it has no rows, is
+     * taken away, so a failed load leaves no spinner behind.
+     */
+    static void dismissProgress(PhotoInfoPanel panel) {
+        if(panel.listView != null && panel.listView.getEmptyView() != null) {
+            panel.listView.getEmptyView().setVisibility(View.GONE);
+            panel.listView.setEmptyView(null);
+        }
+    }
+
+    /**
+     * Shows the loaded photo and its rows, unless the panel has been released meanwhile.
+     */
+    static void showPhoto(PhotoInfoPanel panel) {
+        if(panel.listView != null) {
+            updateInfo(panel);
+        }
+    }
+
+    /**
+     * The extra information fetch (renderTask) has ended, so the row may start another.
+     */
+    final void ladingTaskFinish() {
+        renderTask = null;
     }
 
     /**
