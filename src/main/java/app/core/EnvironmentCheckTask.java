@@ -41,7 +41,7 @@ final class EnvironmentCheckTask extends AsyncTask<Void, Void, Void> {
 			return;
 		}
 		if (this.environmentFailed) {
-			hostActivity.runOnUiThread(new UiRunnable(this, hostActivity));
+			hostActivity.runOnUiThread(new TamperAlertTask(this));
 		}
 	}
 

@@ -1,19 +1,23 @@
 package app.core;
 
+import android.app.Activity;
+
 import com.coolmix.mobiapp.posusu.R;
 
 /**
- * Shows the tampered-app error through the dialog owner, taking both strings from its context.
+ * Shows the tampered-app error through DialogUtils.Images.showAlert, taking both strings from the
+ * checked fragment's activity.
  */
 final class TamperAlertTask implements Runnable {
-    private TamperDialog owner;
+    private EnvironmentCheckTask owner;
 
-    TamperAlertTask(TamperDialog tamperDialog) {
-        this.owner = tamperDialog;
+    TamperAlertTask(EnvironmentCheckTask environmentCheckTask) {
+        this.owner = environmentCheckTask;
     }
 
     @Override
     public final void run() {
-        DialogOwner.access$500(this.owner.dialogOwner, this.owner.dialogOwner.getContext().getString(R.string.title_error), this.owner.dialogOwner.getContext().getString(R.string.error_app_tampered));
+        Activity context = this.owner.owner.hostActivity;
+        DialogUtils.Images.showAlert(context, context.getString(R.string.title_error), context.getString(R.string.error_app_tampered));
     }
 }

@@ -639,6 +639,25 @@ public final class VerifyPhotoFragment extends BaseFragment
             return true;
         }
 
+        /**
+         * Shows the progress label; the worker posts it to the UI thread.
+         */
+        final class ShowProgressRunnable implements Runnable
+        {
+            private VerifyTask task;
+
+            ShowProgressRunnable(VerifyTask task)
+            {
+                this.task = task;
+            }
+
+            @Override
+            public void run()
+            {
+                VerifyPhotoFragment.this.setVerifyingVisible(true);
+            }
+        }
+
         // Rethrows any throwable without declaring it.
         @SuppressWarnings("unchecked")
         private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
