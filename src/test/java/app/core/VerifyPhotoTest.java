@@ -125,6 +125,40 @@ public class VerifyPhotoTest {
     }
 
     @Test
+    public void aFramedPhotoIsCroppedAndTheCropVerified() throws Exception {
+        File original = photo("framed-original.png", 640, 9, 1004);
+        ShowApp.register(data, 1004, 1, original);
+        File framed = StampedImages.save(StampedImages.frame(android.graphics.BitmapFactory.decodeFile(original.getPath()),
+                40, android.graphics.Color.BLACK), folder.newFile("framed.png"));
+        launch();
+        ShowApp.answerPick(controller, framed.getPath());
+        CropPhotoFragment crop = (CropPhotoFragment) controller.get().getFragmentManager().findFragmentById(R.id.container);
+        assertEquals(new android.graphics.RectF(40, 40, 680, 542), crop.cropOverlay.cropBounds);
+        controller.get().findViewById(R.id.btn_Crop).performClick();
+        ShowApp.settle();
+        assertEquals(string(R.string.label_verifyresult_Pass), text(R.id.label_VerifyResult));
+
+        controller.get().findViewById(R.id.btn_VerifyPhoto).performClick();
+        ShowApp.answerPick(controller, framed.getPath());
+        controller.get().findViewById(R.id.btn_NotCrop).performClick();
+        ShowApp.settle();
+        assertEquals(string(R.string.label_verifyresult_Error), text(R.id.label_VerifyResult));
+    }
+
+    @Test
+    public void aPassOpensTheDetails() throws Exception {
+        File original = photo("detail.png", 640, 10, 1005);
+        ShowApp.register(data, 1005, 1, original);
+        launch();
+        ShowApp.answerPick(controller, original.getPath());
+        controller.get().findViewById(R.id.btn_verifydetail).performClick();
+        ShowApp.settle();
+        String screen = ShowApp.describe(controller.get());
+        assertTrue(screen, screen.contains(string(R.string.label_confidencelevel_original))
+                && screen.contains("640x502") && screen.contains("ImageView image"));
+    }
+
+    @Test
     public void anotherPictureFailsAndTryAgainVerifiesAgain() throws Exception {
         File picked = photo("picked.png", 640, 3, 1002);
         ShowApp.register(data, 1002, 1, photo("other.png", 640, 4, 1002));
