@@ -644,11 +644,8 @@ public final class VerifyPhotoFragment extends BaseFragment
          */
         final class ShowProgressRunnable implements Runnable
         {
-            private VerifyTask task;
-
             ShowProgressRunnable(VerifyTask task)
             {
-                this.task = task;
             }
 
             @Override
