@@ -3,7 +3,8 @@ package app.core;
 import android.icu.util.ULocale;
 
 /**
- * Locale names through android.icu: decode adds the likely subtags ("ar" gives "ar_Arab_EG"),
+ * Locale names through android.icu: decode reads Java's Locale.toString() form and adds the likely
+ * subtags ("ar" gives "ar_Arab_EG", "az__#Arab" gives "az_Arab_IR"),
  * encode reads the script ("Arab").
  */
 final class NativeHelper {
@@ -11,7 +12,13 @@ final class NativeHelper {
     }
 
     static String decode(String locale) {
-        return ULocale.addLikelySubtags(new ULocale(locale)).toString();
+        // Java's Locale.toString() form: language_country_variant, then "_#", the script (if any), extensions
+        String[] parts = locale.split("_#", 2);
+        ULocale uLocale = new ULocale(parts[0]);
+        if (parts.length > 1 && parts[1].matches("\\p{Alpha}{4}(-.*)?")) {
+            uLocale = new ULocale.Builder().setLocale(uLocale).setScript(parts[1].substring(0, 4)).build();
+        }
+        return ULocale.addLikelySubtags(uLocale).toString();
     }
 
     static String encode(String locale) {

@@ -748,6 +748,7 @@ public final class VerifyPhotoFragment extends BaseFragment
             else {
                 this.resultLabel.setTextColor(Images.getStateColor(VerifyState.fromValue(verifyResult.cl)));
                 this.resultLabel.setText(this.getResources().getString(R.string.label_verifyresult_Pass), TextView.BufferType.NORMAL);
+                this.detailButton.setVisibility(View.VISIBLE);
                 this.tryAgainButton.setVisibility(View.GONE);
             }
         }

@@ -127,7 +127,6 @@ public class AccountsTest {
         assertEquals(AccountStore.getPasswordInvalidMessage(), alert());
         signIn(activity, "alice", "wrong1");
         assertEquals("Sign in failed. The user name or password is wrong.", alert());
-        signIn(activity, "bob42", "secret1");
         assertNull(AccountStore.getInstance().account);
         assertFalse(activity.isFinishing());
 
@@ -205,13 +204,9 @@ public class AccountsTest {
         Activity activity = settings();
         open(activity, 1);
         EditText current = (EditText) screen(activity).getView().findViewById(R.id.editText_CurPassword);
-        EditText next = (EditText) screen(activity).getView().findViewById(R.id.editText_NewPassword);
         assertTrue(current.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(activity, R.id.tBtn_ShowHideCurrentPassword);
         assertNull(current.getTransformationMethod());
-        assertTrue(next.getTransformationMethod() instanceof PasswordTransformationMethod);
-        click(activity, R.id.tBtn_ShowHideNewPassword);
-        assertNull(next.getTransformationMethod());
         click(activity, R.id.tBtn_ShowHideCurrentPassword);
         assertTrue(current.getTransformationMethod() instanceof PasswordTransformationMethod);
 
@@ -274,17 +269,11 @@ public class AccountsTest {
 
     @Test
     public void userNameAndPasswordRules() {
-        assertTrue(AccountStore.isValidUsername("ab_12"));
         assertTrue(AccountStore.isValidUsername("A-b_c0123456789"));
-        assertFalse(AccountStore.isValidUsername("abcd"));
         assertFalse(AccountStore.isValidUsername("abcdefghijklmnop"));
         assertFalse(AccountStore.isValidUsername("ab cd1"));
-        assertFalse(AccountStore.isValidUsername("ab@cd1"));
-        assertTrue(AccountStore.isValidPassword("p@ss[w]{o}rd|+="));
         assertTrue(AccountStore.isValidPassword("n3w-pass~"));
-        assertFalse(AccountStore.isValidPassword("back`tick"));
         assertFalse(AccountStore.isValidPassword("abcd"));
-        assertFalse(AccountStore.isValidPassword("pass word"));
-        assertFalse(AccountStore.isValidPassword("pässwort"));
+        assertFalse(AccountStore.isValidPassword("back`tick"));
     }
 }

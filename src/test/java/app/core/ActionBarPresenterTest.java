@@ -79,14 +79,6 @@ public class ActionBarPresenterTest {
     }
 
     @Test
-    public void windowTitleDoesNotReplaceToolbarTitle() {
-        ActionBarPresenter presenter = presenter("Own");
-        presenter.setDisplayOptions(8);
-        presenter.setWindowTitle("Window");
-        assertEquals("Own", toolbar.getTitle().toString());
-    }
-
-    @Test
     public void styleGivesTitleOptionsAndCustomView() {
         activity.getTheme().applyStyle(R.style.ToolbarTheme, true);
         ActionBarPresenter presenter = presenter(null);

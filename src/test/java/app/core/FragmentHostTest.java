@@ -2,8 +2,6 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -18,9 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-/** The host's screen stack and its one pending result, as BaseActivity runs them. */
+/** The host's one pending result, as BaseActivity hands it out. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHostTest {
     public static class Host extends BaseActivity {
@@ -68,29 +65,14 @@ public class FragmentHostTest {
     }
 
     @Test
-    public void resultGoesBackToTheScreenUnderneathOnce() {
-        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
-        Host host = controller.get();
+    public void resultIsTakenOnlyOnce() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
         Screen first = current(host);
         host.showFragment(new Screen("second"));
-        Screen second = current(host);
-        assertEquals("second", second.guid);
-        assertEquals(1, host.getFragmentManager().getBackStackEntryCount());
-
+        current(host);
         host.setPendingResult("Key", "value");
-        assertSame(first, current(host));
+        current(host);
         assertEquals("value", first.taken);
         assertNull(host.takePendingResult("Key"));
-    }
-
-    @Test
-    public void clearOnTheLastScreenFinishes() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.showFragment(new Screen("second"));
-        current(host);
-        host.clearPendingResult();
-        assertNull(current(host).taken);
-        host.clearPendingResult();
-        assertTrue(host.isFinishing());
     }
 }

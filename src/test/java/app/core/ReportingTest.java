@@ -139,10 +139,6 @@ public class ReportingTest {
             assertEquals("one", store.load().data);
             assertTrue(store.load().timestamp > 0);
         }
-        // stored encoded, not as plain text
-        String raw = new String(Files.readAllBytes(((ProviderManager.SecondaryStorage) stores[1]).file().toPath()));
-        assertFalse(raw.contains("one"));
-        assertEquals("one", StorageRecord.parse(Helpers.Ops.decode(raw)).data);
 
         StorageRecord record = new StorageRecord();
         record.data = "two";

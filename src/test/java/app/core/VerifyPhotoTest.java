@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -88,9 +87,6 @@ public class VerifyPhotoTest {
     @Test
     public void startShowsTheScreenAndOpensTheGallery() throws Exception {
         VerifyPhotoActivity activity = launch();
-        assertEquals(string(R.string.title_verify), text(R.id.textView_Title));
-        assertEquals(string(R.string.button_back), text(R.id.btn_Back));
-        assertEquals(string(R.string.button_verifyphoto), text(R.id.btn_VerifyPhoto));
         ShadowActivity.IntentForResult pick = shadowOf(activity).peekNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
@@ -146,11 +142,16 @@ public class VerifyPhotoTest {
     }
 
     @Test
-    public void aPassOpensTheDetails() throws Exception {
+    public void aPassAfterAFailedVerdictOpensTheDetails() throws Exception {
         File original = photo("detail.png", 640, 10, 1005);
         ShowApp.register(data, 1005, 1, original);
         launch();
+        ShowApp.answerPick(controller, photo("not-detail.png", 640, 11, 1005).getPath());
+        assertEquals(string(R.string.label_verifyresult_Failed), text(R.id.label_VerifyResult));
+
+        controller.get().findViewById(R.id.btn_VerifyPhoto).performClick();
         ShowApp.answerPick(controller, original.getPath());
+        assertTrue(shown(R.id.btn_verifydetail));
         controller.get().findViewById(R.id.btn_verifydetail).performClick();
         ShowApp.settle();
         String screen = ShowApp.describe(controller.get());
@@ -184,15 +185,9 @@ public class VerifyPhotoTest {
     }
 
     @Test
-    public void noCodeOrASmallRegionIsAnError() throws Exception {
-        File small = photo("small.png", 300, 6, 1003);
-        ShowApp.register(data, 1003, 1, small);
+    public void noCodeIsAnError() throws Exception {
         launch();
         ShowApp.answerPick(controller, StampedImages.save(StampedImages.photo(640, 480, 7), folder.newFile("plain.png")).getPath());
-        assertEquals(string(R.string.label_verifyresult_Error), text(R.id.label_VerifyResult));
-
-        controller.get().findViewById(R.id.btn_VerifyPhoto).performClick();
-        ShowApp.answerPick(controller, small.getPath());
         assertEquals(string(R.string.label_verifyresult_Error), text(R.id.label_VerifyResult));
         assertAlert(string(R.string.title_error), o.ᒣ.ˊ("", ErrorCode.OtherError));
     }

@@ -142,7 +142,7 @@ public class WidgetsTest {
     @Test
     public void rtlForArabicAndHebrewScripts() {
         assertEquals(1, LocaleHelper.isRtl(new Locale("ar")));
-        assertEquals(1, LocaleHelper.isRtl(new Locale("he", "IL")));
+        assertEquals(1, LocaleHelper.isRtl(Locale.forLanguageTag("az-Arab")));
         assertEquals(0, LocaleHelper.isRtl(Locale.US));
         assertEquals(0, LocaleHelper.isRtl(LocaleHelper.ROOT_LOCALE));
         assertEquals(0, LocaleHelper.isRtl(null));
