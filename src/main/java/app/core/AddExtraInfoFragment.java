@@ -26,8 +26,8 @@ public final class AddExtraInfoFragment extends BaseFragment {
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Requires that onCreateView has run; messageEditText is null before that.
-        bundle.putString("PhotoMessage", this.messageEditText.getText().toString());
+        // Before onCreateView, messageEditText is null and the restored photoMessage is saved.
+        bundle.putString("PhotoMessage", this.messageEditText != null ? this.messageEditText.getText().toString() : this.photoMessage);
     }
 
     @Override

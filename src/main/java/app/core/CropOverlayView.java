@@ -296,7 +296,9 @@ public class CropOverlayView extends ZoomImageView {
 			}
 			break;
 		}
-		// On release the active item is zoomed to fit and its handle returns to the idle type 1.
+		// On release or cancel the active item is zoomed to fit and its handle returns to the idle
+		// type 1.
+		case (MotionEvent.ACTION_CANCEL):
 		case (MotionEvent.ACTION_UP): {
 			if (this.activeItem != null) {
 				zoomToFit(this.activeItem);

@@ -109,7 +109,6 @@ public final class CropPhotoFragment
         BitmapFactory.Options localOptions = new BitmapFactory.Options();
         localOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(localInputStream, null, localOptions);
-        localInputStream.close();
         // power-of-two sample size that brings the larger side near 1024
         if ((localOptions.outHeight > 1024) || (localOptions.outWidth > 1024)) {
           // Worked example: a 4000px side gives log2(4000/1024) ≈ 1.97, which rounds to 2, so the
@@ -119,6 +118,7 @@ public final class CropPhotoFragment
         }
         this.inSampleSize = i;
       }
+      localInputStream.close();
       BitmapFactory.Options localObject2 = new BitmapFactory.Options();
       localObject2.inSampleSize = i;
       localObject2.inDither = false;
@@ -174,6 +174,11 @@ public final class CropPhotoFragment
   public final void onDestroy()
   {
     super.onDestroy();
+    // A load still running is cancelled, and its result goes to no listener.
+    if (this.task != null) {
+      this.task.cancel(true);
+    }
+    this.listener = null;
     if (this.bitmap != null) {
       this.bitmap.recycle();
     }
@@ -268,6 +273,10 @@ public final class CropPhotoFragment
       CropPhotoFragment.clearTask(CropPhotoFragment.this);
       CropPhotoFragment.onTaskFinished();
       CropPhotoFragment.sendCancelResult(CropPhotoFragment.this);
+      // A bitmap decoded after onDestroy is recycled here.
+      if (CropPhotoFragment.this.bitmap != null) {
+        CropPhotoFragment.this.bitmap.recycle();
+      }
     }
     
     @Override

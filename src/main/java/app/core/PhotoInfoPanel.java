@@ -211,8 +211,9 @@ public class PhotoInfoPanel {
         infoItem = new InfoItem();
         infoItem.caption = panel.host.getString(R.string.label_selimg_size);
         infoItem.value = panel.selSizeKb > 1000 ? String.format("%.2f MB", (double)panel.selSizeKb/1024f) : String.format("%d KB", panel.selSizeKb);
-        // Integer ratio of the two sizes. Red starts at 10x, for example 5000 KB against 500 KB.
-        infoItem.valueColor = (panel.photoInfo.KB/panel.selSizeKb >= 10) &&
+        // Integer ratio of the two sizes. Red starts at 10x, for example 5000 KB against 500 KB; an
+        // unknown or sub-KB selected size (0) is never red.
+        infoItem.valueColor = panel.selSizeKb > 0 && (panel.photoInfo.KB/panel.selSizeKb >= 10) &&
                 (VerifyState.fromValue(panel.photoInfo.cl) == VerifyState.Failed ||
                         panel.photoInfo.cl >= VerifyState.Medium.getValue()) ?
                 Color.RED : Color.DKGRAY;
@@ -231,7 +232,7 @@ public class PhotoInfoPanel {
             infoItems.add(infoItem);
         }
 
-        if(panel.photoInfo.ptv == 0) {
+        if(panel.photoInfo.ptv != null) {
             infoItem = new InfoItem();
             infoItem.title = panel.host.getString(R.string.label_photoowner_verified);
             infoItem.value = panel.host.getString(panel.photoInfo.ptv > 0 ?
@@ -295,7 +296,7 @@ public class PhotoInfoPanel {
             switch (panel.host.getWindowManager().getDefaultDisplay().getRotation()) {
                 case Surface.ROTATION_90:
                 case Surface.ROTATION_270:
-                    maxWidth = metrics.heightPixels / metrics.density;
+                    maxWidth = metrics.heightPixels;
                     break;
                 default:
                     break;

@@ -15,7 +15,7 @@ final class ReportRunnable implements Runnable {
         this.owner = owner;
         this.event = event;
         this.listener = listener;
-        this.forced = false;
+        this.forced = forced;
         this.enabled = enabled;
     }
 

@@ -35,7 +35,7 @@ final class SaveClickListener2 implements View.OnClickListener {
 		String newEmail = this.fragment.emailField.getText()
 				.toString().trim();
 		Pattern email = Pattern.compile(
-				"^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$",
+				"^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$",
 				Pattern.CASE_INSENSITIVE);
 		Matcher emailMatcher = email.matcher(newEmail);
 		boolean success = emailMatcher.matches();

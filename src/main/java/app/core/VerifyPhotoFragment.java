@@ -208,7 +208,18 @@ public final class VerifyPhotoFragment extends BaseFragment
     public void onStop()
     {
         this.clearPhoto();
-        super.onDestroyView();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // A verification still running would post its result to a detached fragment.
+        if (this.verifyTask != null)
+        {
+            this.verifyTask.cancel(true);
+        }
+        super.onDestroy();
     }
 
     @Override

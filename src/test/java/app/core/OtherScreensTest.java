@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
@@ -77,6 +78,18 @@ public class OtherScreensTest {
         assertFalse(shadowOf(imm).isSoftInputVisible());
         assertEquals(Screen.class, current(host).getClass());
         assertEquals("taken at dawn", host.takePendingResult("PhotoMessage"));
+    }
+
+    // Older platforms save a screen restored on the back stack again before its view exists.
+    @Test
+    public void aMessageRestoredWithoutItsViewIsSavedAgain() {
+        Bundle restored = new Bundle();
+        restored.putString("PhotoMessage", "draft");
+        AddExtraInfoFragment screen = new AddExtraInfoFragment();
+        screen.onRestoreInstanceState(restored);
+        Bundle saved = new Bundle();
+        screen.onSaveInstanceState(saved);
+        assertEquals("draft", saved.getString("PhotoMessage"));
     }
 
     @Test

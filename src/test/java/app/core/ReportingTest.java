@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -79,6 +80,15 @@ public class ReportingTest {
         new CustomEvent(app, 1, "open").appendFields(json);
         assertEquals("open", json.getString("ei"));
         assertFalse(json.has("kv"));
+    }
+
+    @Test
+    public void aDeferredReportKeepsItsForcedFlag() {
+        Object[] sent = new Object[1];
+        AccountController owner = (AccountController) Proxy.newProxyInstance(AccountController.class.getClassLoader(),
+                new Class<?>[] {AccountController.class}, (proxy, method, args) -> sent[0] = args[2]);
+        new ReportRunnable(owner, null, null, true, false).run();
+        assertEquals(true, sent[0]);
     }
 
     @Test

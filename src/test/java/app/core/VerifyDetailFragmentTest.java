@@ -94,8 +94,9 @@ public class VerifyDetailFragmentTest {
         assertEquals("Original resolution=1200x800", text(list, 3));
         assertEquals("Original size=2.00 MB", text(list, 4));
         assertEquals("Selected image resolution=600x400", text(list, 5));
-        assertEquals("Photo owner\nAnn=", text(list, 8));
-        assertEquals("Mobile device=Pixel 7", text(list, 9));
+        assertEquals("Owner verified=Yes", text(list, 8));
+        assertEquals("Photo owner\nAnn=", text(list, 9));
+        assertEquals("Mobile device=Pixel 7", text(list, 10));
         assertEquals(View.GONE, host.findViewById(R.id.progressBar_Loading).getVisibility());
 
         // the preview: the photo drawn into a bitmap the list's first row shows
@@ -110,6 +111,16 @@ public class VerifyDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView shown = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals("Taken at the harbour", shown.getText().toString());
+    }
+
+    @Test
+    public void aPhotoUnderOneKilobyteIsListed() throws Exception {
+        File tiny = folder.newFile("tiny.png");
+        try (FileOutputStream out = new FileOutputStream(tiny)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        photoPath = tiny.getPath();
+        assertEquals("Selected image size=0 KB", text(show(5), 6));
     }
 
     @Test

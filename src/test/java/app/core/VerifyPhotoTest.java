@@ -29,8 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The verify screen from the app's start, with the gallery and the device played as ShowApp plays them. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +160,22 @@ public class VerifyPhotoTest {
         String screen = ShowApp.describe(controller.get());
         assertTrue(screen, screen.contains(string(R.string.label_confidencelevel_original))
                 && screen.contains("640x502") && screen.contains("ImageView image"));
+    }
+
+    @Test
+    public void aScreenRebuiltDuringVerificationCanVerifyAgain() throws Exception {
+        File original = photo("rebuilt.png", 640, 12, 1006);
+        ShowApp.register(data, 1006, 1, original);
+        launch();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ShowApp.answerPick(controller, original.getPath());
+        tasks.get(1).run(); // the environment check
+        controller.recreate();
+        tasks.get(0).run(); // the verification, ending after the screen was rebuilt
+        ShowApp.settle();
+        controller.get().findViewById(R.id.btn_VerifyPhoto).performClick();
+        assertEquals(1, shadowOf(controller.get()).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
