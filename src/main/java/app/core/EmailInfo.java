@@ -8,14 +8,7 @@ public class EmailInfo implements Parcelable {
     public String address;
     public Boolean verified;
 
-    /**
-     * The byte argument only selects this package-visible constructor and is never read.
-     */
-    EmailInfo(Parcel in, byte ignored) {
-        this(in);
-    }
-
-    private EmailInfo(Parcel in) {
+    EmailInfo(Parcel in) {
         address = (String) in.readValue(String.class.getClassLoader());
         verified = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }

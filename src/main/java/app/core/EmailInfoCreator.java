@@ -9,7 +9,7 @@ import android.os.Parcelable;
 final class EmailInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new EmailInfo(source, (byte) 0);
+        return new EmailInfo(source);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class ParcelCreator
   @Override
   public final ParcelableItem createFromParcel(Parcel paramParcel)
   {
-    return new ParcelableItem(paramParcel, (byte)0);
+    return new ParcelableItem(paramParcel);
   }
   
   @Override

@@ -6,9 +6,7 @@ import android.os.Parcelable;
 final class ParcelableCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
-        // Goes through the package constructor, with a dummy byte, to reach the private Parcel
-        // constructor.
-        return new ParcelableString(source, (byte) 0);
+        return new ParcelableString(source);
     }
 
     @Override

@@ -12,14 +12,10 @@ public class ParcelableItem implements Parcelable {
         CREATOR = new ParcelCreator();
     }
     
-    ParcelableItem(final Parcel parcel, final byte b) {
-        this(parcel);
-    }
-    
     /**
      * Fields are read in the same order writeToParcel writes them: title first, then enabled.
      */
-    private ParcelableItem(final Parcel parcel) {
+    ParcelableItem(final Parcel parcel) {
         super();
         this.title = (String)parcel.readValue(String.class.getClassLoader());
         this.enabled = (Boolean)parcel.readValue(Boolean.class.getClassLoader());

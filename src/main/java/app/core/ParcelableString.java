@@ -6,13 +6,6 @@ import android.os.Parcelable;
 public final class ParcelableString implements Parcelable {
     public static final Creator<ParcelableString> CREATOR = new ParcelableCreator();
 
-    /**
-     * The byte argument only keeps this signature apart from the private Parcel constructor.
-     */
-    ParcelableString(Parcel in, byte unused) {
-        this(in);
-    }
-
     @Override
     public final int describeContents() {
         return 0;
@@ -23,7 +16,7 @@ public final class ParcelableString implements Parcelable {
         dest.writeValue(text);
     }
 
-    private ParcelableString(Parcel in) {
+    ParcelableString(Parcel in) {
         // Must mirror writeToParcel: exactly one value, read using the String class loader.
         this.text = (String) in.readValue(String.class.getClassLoader());
     }

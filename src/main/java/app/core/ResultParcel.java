@@ -30,7 +30,6 @@ public final class ResultParcel implements Parcelable {
         this.un = null;
         this.nn = null;
         this.ut = null;
-        this.cl = Integer.valueOf(VerifyState.Failed.getValue());
     }
 
     /**
