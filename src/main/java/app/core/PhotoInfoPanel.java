@@ -35,18 +35,18 @@ public class PhotoInfoPanel {
 
     BaseActivity host;
     ResultParcel photoInfo;
-    ParcelableString loader = null;
+    ParcelableString extraInfo = null;
 
     Bitmap sourceBitmap = null;
     Bitmap renderBitmap = null;
 
-    String label;
+    String imagePath;
 
     int selWidth;
     int selHeight;
     int selSizeKb;
 
-    long lastUpdate;
+    long photoId;
     private long lastLoad = 0;
 
     AbsListView listView;
@@ -56,7 +56,7 @@ public class PhotoInfoPanel {
     InfoAdapter infoAdapter = null;
 
     AsyncTask<Void, Void, Boolean> loadTask = null;
-    AsyncTask<Void, Void, Void> renderTask = null;
+    AsyncTask<Void, Void, Void> fetchTask = null;
 
     /**
      * Both indexes stay -1 until updateInfo has filled the list.
@@ -122,10 +122,10 @@ public class PhotoInfoPanel {
     }
 
     /**
-     * The extra information fetch (renderTask) has ended, so the row may start another.
+     * The extra information fetch (fetchTask) has ended, so the row may start another.
      */
-    final void ladingTaskFinish() {
-        renderTask = null;
+    final void fetchTaskFinished() {
+        fetchTask = null;
     }
 
     /**
@@ -201,8 +201,8 @@ public class PhotoInfoPanel {
         infoItem.value = panel.selWidth + "x" + panel.selHeight;
         // Ratio of original to selected pixel count. For example, 4000x3000 against 2000x1500
         // gives 4.0, which is enough for red when the state also qualifies.
-        double d1 = (double)(panel.photoInfo.w*panel.photoInfo.h)/(double)(panel.selWidth*panel.selHeight);
-        infoItem.valueColor = (d1 >= 4.0d) &&
+        double pixelRatio = (double)(panel.photoInfo.w*panel.photoInfo.h)/(double)(panel.selWidth*panel.selHeight);
+        infoItem.valueColor = (pixelRatio >= 4.0d) &&
                 (VerifyState.fromValue(panel.photoInfo.cl) == VerifyState.Failed ||
                         panel.photoInfo.cl >= VerifyState.Medium.getValue()) ?
                 Color.RED : Color.DKGRAY;

@@ -16,11 +16,11 @@ import java.io.File;
 final class PhotoLoadTask
   extends AsyncTask<Object, Void, Boolean>
 {
-  private PhotoInfoPanel part;
+  private PhotoInfoPanel panel;
   
   PhotoLoadTask(PhotoInfoPanel paramPhotoInfoPanel)
   {
-    this.part = paramPhotoInfoPanel;
+    this.panel = paramPhotoInfoPanel;
   }
   
   @Override
@@ -34,15 +34,15 @@ final class PhotoLoadTask
   {
     // Progress is dismissed before the result is checked, so it closes on both success and
     // failure.
-    PhotoInfoPanel.dismissProgress(this.part);
+    PhotoInfoPanel.dismissProgress(this.panel);
     if (paramBoolean.booleanValue())
     {
-      PhotoInfoPanel.showPhoto(this.part);
+      PhotoInfoPanel.showPhoto(this.panel);
       return;
     }
     // No alert is shown once the panel has lost its context.
-    if (this.part.host != null) {
-      DialogUtils.Images.showAlert(this.part.host, this.part.host.getString(R.string.title_error), this.part.host.getString(R.string.error_loadphoto));
+    if (this.panel.host != null) {
+      DialogUtils.Images.showAlert(this.panel.host, this.panel.host.getString(R.string.title_error), this.panel.host.getString(R.string.error_loadphoto));
     }
   }
   
@@ -50,27 +50,27 @@ final class PhotoLoadTask
   {
     // An already loaded bitmap counts as success, and the size fields from the earlier load are
     // left as they were.
-    if (this.part.sourceBitmap != null) {
+    if (this.panel.sourceBitmap != null) {
       return Boolean.valueOf(true);
     }
     try
     {
       System.gc();
-      File localFile = new File(this.part.label);
+      File localFile = new File(this.panel.imagePath);
       // file size in kilobytes
-      this.part.selSizeKb = Integer.parseInt(String.valueOf(localFile.length() / 1024L));
+      this.panel.selSizeKb = Integer.parseInt(String.valueOf(localFile.length() / 1024L));
       // A bounds-only pass reads the dimensions without allocating pixels. outWidth and outHeight
       // become -1 if the file cannot be decoded.
       BitmapFactory.Options localOptions = new BitmapFactory.Options();
       localOptions.inJustDecodeBounds = true;
       localOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-      BitmapFactory.decodeFile(this.part.label, localOptions);
-      this.part.selWidth = localOptions.outWidth;
-      this.part.selHeight = localOptions.outHeight;
+      BitmapFactory.decodeFile(this.panel.imagePath, localOptions);
+      this.panel.selWidth = localOptions.outWidth;
+      this.panel.selHeight = localOptions.outHeight;
       // 400dp converted to pixels with rounding. A density of 2.0 gives 800.
-      this.part.sourceBitmap = DialogUtils.Images.decodeSampledBitmap(this.part.label, 10000, (int)(400.0F * PosusuApplication.getInstance().getResources().getDisplayMetrics().density + 0.5F));
+      this.panel.sourceBitmap = DialogUtils.Images.decodeSampledBitmap(this.panel.imagePath, 10000, (int)(400.0F * PosusuApplication.getInstance().getResources().getDisplayMetrics().density + 0.5F));
       // A null decode result means failure, and any exception also gives false.
-      return Boolean.valueOf(this.part.sourceBitmap != null);
+      return Boolean.valueOf(this.panel.sourceBitmap != null);
     }
     catch (Exception localException)
     {
@@ -84,6 +84,6 @@ final class PhotoLoadTask
   {
     super.onCancelled();
     // A cancelled load must also close the progress indicator.
-    PhotoInfoPanel.dismissProgress(this.part);
+    PhotoInfoPanel.dismissProgress(this.panel);
   }
 }

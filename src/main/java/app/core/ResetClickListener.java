@@ -12,7 +12,7 @@ final class ResetClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Resets only when neither the load nor the render task is running and a host is attached.
-      if(this.owner.loadTask == null && this.owner.renderTask == null && this.owner.host != null) {
+      if(this.owner.loadTask == null && this.owner.fetchTask == null && this.owner.host != null) {
          this.owner.host.recreate();
       }
 

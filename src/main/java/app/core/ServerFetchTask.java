@@ -10,7 +10,7 @@ import com.coolmix.mobiapp.posusu.R;
  */
 final class ServerFetchTask extends AsyncTask<Void, Void, Void> {
 
-   private PhotoInfoPanel account;
+   private PhotoInfoPanel panel;
    @Override
    protected final Void doInBackground(Void ... params) {
       return this.loadFromServer();
@@ -20,77 +20,72 @@ final class ServerFetchTask extends AsyncTask<Void, Void, Void> {
    protected final void onPostExecute(Void unused) {
       super.onPostExecute(unused);
       // Reports the end of the task before anything else, even when the host is gone.
-      this.account.ladingTaskFinish();
-      if(this.account.host != null) {
+      this.panel.fetchTaskFinished();
+      if(this.panel.host != null) {
          // Result holds the server code, or OtherError when no call was made or it threw.
          if(this.result != ErrorCode.OK) {
-            String prefix = this.account.host.getString(R.string.error_getextradata);
+            String prefix = this.panel.host.getString(R.string.error_getextradata);
             String message;
             // The error message is built by a method looked up by name.
             try {
-               message = (String)ClassResolver.findClass("o.\u14a3").getMethod("\u02ca", new Class[]{String.class, ErrorCode.class}).invoke((Object)null, new Object[]{prefix, this.result});
+               message = (String)ClassResolver.findClass("o.\u14a3").getMethod("\u02ca", String.class, ErrorCode.class).invoke(null, prefix, this.result);
             } catch (Throwable e) {
                // Passes on the cause of the reflective call's failure, so the callee's own
                // exception surfaces.
                throw rethrow(e.getCause());
             }
 
-            DialogUtils.Images.showAlert(this.account.host, this.account.host.getString(R.string.title_error), message);
+            DialogUtils.Images.showAlert(this.panel.host, this.panel.host.getString(R.string.title_error), message);
          } else {
-            if(!assertsEnabled && this.account.loader == null) {
-               throw new AssertionError();
-            } else {
-               DialogContent content = new DialogContent();
-               content.data = this.account.loader;
-               if(content.textView != null) {
-                  content.textView.setText(content.data.text);
-               }
-
-               this.account.host.showDialog(content);
+            assert this.panel.extraInfo != null;
+            DialogContent content = new DialogContent();
+            content.data = this.panel.extraInfo;
+            if(content.textView != null) {
+               content.textView.setText(content.data.text);
             }
+
+            this.panel.host.showDialog(content);
          }
       }
 
    }
 
-   ServerFetchTask(PhotoInfoPanel account) {
-      this.account = account;
+   ServerFetchTask(PhotoInfoPanel panel) {
+      this.panel = panel;
    }
 
    /**
-    * Result starts as OtherError, so an early return or a caught exception reports failure. A
-    * cached loader is reused without calling the server.
+    * Result starts as OtherError, so an early return or a caught exception reports failure. Extra
+    * information fetched before is reused without calling the server.
     */
    private Void loadFromServer() {
       this.result = ErrorCode.OtherError;
-      if(this.account.photoInfo == null) {
+      if(this.panel.photoInfo == null) {
          return null;
-      } else if(this.account.loader != null) {
+      } else if(this.panel.extraInfo != null) {
          this.result = ErrorCode.OK;
          return null;
       } else {
          try {
-            ValueHolder holder = new ValueHolder<String>();
+            ValueHolder<String> holder = new ValueHolder<String>();
             Object connection = ApiClient.getInstance();
-            long lastUpdate = this.account.lastUpdate;
-            int dgc = this.account.photoInfo.dgc;
 
             ErrorCode code;
             // The server call is made through a method looked up by name.
             try {
-               code = (ErrorCode)ClassResolver.findClass("o.\u14a3").getMethod("\u02ca", new Class[]{Long.TYPE, Integer.TYPE, ValueHolder.class}).invoke(connection, new Object[]{Long.valueOf(lastUpdate), Integer.valueOf(dgc), holder});
+               code = (ErrorCode)ClassResolver.findClass("o.\u14a3").getMethod("\u02ca", long.class, int.class, ValueHolder.class).invoke(connection, this.panel.photoId, this.panel.photoInfo.dgc, holder);
             } catch (Throwable e) {
                throw rethrow(e.getCause());
             }
 
             this.result = code;
-            // A non-OK code goes to the catch below, leaving loader unset. Result keeps the server
-            // code for the error dialog.
+            // A non-OK code goes to the catch below, leaving extraInfo unset. Result keeps the
+            // server code for the error dialog.
             if(ErrorCode.OK != this.result) {
                throw new Exception("Error accessing server.");
             } else {
-               this.account.loader = new ParcelableString();
-               this.account.loader.text = (String)holder.value;
+               this.panel.extraInfo = new ParcelableString();
+               this.panel.extraInfo.text = holder.value;
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -104,7 +99,7 @@ final class ServerFetchTask extends AsyncTask<Void, Void, Void> {
    protected final void onCancelled() {
       // A cancelled task still reports its end to the owner.
       super.onCancelled();
-      this.account.ladingTaskFinish();
+      this.panel.fetchTaskFinished();
    }
 
    // Throws any throwable without declaring it.
@@ -113,6 +108,5 @@ final class ServerFetchTask extends AsyncTask<Void, Void, Void> {
       throw (T) thrown;
    }
 
-   private static boolean assertsEnabled = !PhotoInfoPanel.class.desiredAssertionStatus();
    private ErrorCode result;
 }

@@ -31,9 +31,9 @@ public final class VerifyDetailFragment extends BaseFragment implements AdapterV
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_verify_detail, container, false);
         this.panel = new PhotoInfoPanel((BaseActivity) this.hostActivity);
-        this.panel.label = getArguments().getString("ImagePath");
-        // ServerFetchTask asks for the extra information of the photo whose id is in lastUpdate.
-        this.panel.lastUpdate = getArguments().getLong("PhotoId");
+        this.panel.imagePath = getArguments().getString("ImagePath");
+        // ServerFetchTask asks for the extra information of the photo whose id is in photoId.
+        this.panel.photoId = getArguments().getLong("PhotoId");
         this.panel.photoInfo = getArguments().getParcelable("Result");
         this.panel.listView = (ListView) view.findViewById(R.id.listView_Info);
         this.panel.listView.setEmptyView(view.findViewById(R.id.progressBar_Loading));
@@ -44,8 +44,8 @@ public final class VerifyDetailFragment extends BaseFragment implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position == this.panel.extraInfoStart && this.panel.renderTask == null) {
-            this.panel.renderTask = new ServerFetchTask(this.panel).execute();
+        if (position == this.panel.extraInfoStart && this.panel.fetchTask == null) {
+            this.panel.fetchTask = new ServerFetchTask(this.panel).execute();
         }
     }
 
