@@ -6,9 +6,9 @@ public class CodecCompat {
     private static Codec impl;
 
     interface Codec {
-        String encode(String str);
+        String getScript(String str);
 
-        String decode(String str);
+        String addLikelySubtags(String str);
     }
 
     static class FallbackCodec implements Codec {
@@ -16,13 +16,13 @@ public class CodecCompat {
         }
 
         @Override
-        public String encode(String str) {
-            // Fallback encode returns null for any input. Decode returns its input unchanged.
+        public String getScript(String str) {
+            // The fallback finds no script for any input and adds no subtags.
             return null;
         }
 
         @Override
-        public String decode(String str) {
+        public String addLikelySubtags(String str) {
             return str;
         }
     }
@@ -32,13 +32,13 @@ public class CodecCompat {
         }
 
         @Override
-        public String encode(String str) {
-            return NativeHelper.encode(str);
+        public String getScript(String str) {
+            return NativeHelper.getScript(str);
         }
 
         @Override
-        public String decode(String str) {
-            return NativeHelper.decode(str);
+        public String addLikelySubtags(String str) {
+            return NativeHelper.addLikelySubtags(str);
         }
     }
 
@@ -51,11 +51,11 @@ public class CodecCompat {
         }
     }
 
-    public static String encode(String str) {
-        return impl.encode(str);
+    public static String getScript(String str) {
+        return impl.getScript(str);
     }
 
-    public static String decode(String str) {
-        return impl.decode(str);
+    public static String addLikelySubtags(String str) {
+        return impl.addLikelySubtags(str);
     }
 }

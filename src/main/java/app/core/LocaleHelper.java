@@ -13,11 +13,10 @@ public class LocaleHelper
   
   private static int isRtlByDirectionality(Locale paramLocale)
   {
-    // 1 and 2 are the right-to-left directionality classes
     switch (Character.getDirectionality(paramLocale.getDisplayName(paramLocale).charAt(0)))
     {
-    case 1: 
-    case 2: 
+    case Character.DIRECTIONALITY_RIGHT_TO_LEFT: 
+    case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC: 
       return 1;
     default: 
       return 0;
@@ -29,7 +28,7 @@ public class LocaleHelper
     // A null locale or the root locale always counts as left-to-right.
     if ((paramLocale != null) && (!paramLocale.equals(ROOT_LOCALE)))
     {
-      String str = CodecCompat.encode(CodecCompat.decode(paramLocale.toString()));
+      String str = CodecCompat.getScript(CodecCompat.addLikelySubtags(paramLocale.toString()));
       // When no script string is obtained, the result falls back to character directionality.
       if (str == null) {
         return isRtlByDirectionality(paramLocale);

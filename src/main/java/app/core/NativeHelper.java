@@ -3,15 +3,15 @@ package app.core;
 import android.icu.util.ULocale;
 
 /**
- * Locale names through android.icu: decode reads Java's Locale.toString() form and adds the likely
- * subtags ("ar" gives "ar_Arab_EG", "az__#Arab" gives "az_Arab_IR"),
- * encode reads the script ("Arab").
+ * Locale names through android.icu: addLikelySubtags reads Java's Locale.toString() form and adds
+ * the likely subtags ("ar" gives "ar_Arab_EG", "az__#Arab" gives "az_Arab_IR"), getScript reads
+ * the script ("Arab").
  */
 final class NativeHelper {
     private NativeHelper() {
     }
 
-    static String decode(String locale) {
+    static String addLikelySubtags(String locale) {
         // Java's Locale.toString() form: language_country_variant, then "_#", the script (if any), extensions
         String[] parts = locale.split("_#", 2);
         ULocale uLocale = new ULocale(parts[0]);
@@ -21,7 +21,7 @@ final class NativeHelper {
         return ULocale.addLikelySubtags(uLocale).toString();
     }
 
-    static String encode(String locale) {
+    static String getScript(String locale) {
         return ULocale.getScript(locale);
     }
 }
