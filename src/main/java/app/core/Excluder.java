@@ -7,6 +7,7 @@ import com.google.gson.annotations.Since;
 import com.google.gson.annotations.Until;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.List;
 
@@ -16,8 +17,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
      * -1.0 means no version filter, and excludeClass then skips the Since/Until checks.
      */
     public double version = -1.0d;
-    // Modifier.TRANSIENT | Modifier.STATIC
-    public int modifiers = 136;
+    public int modifiers = Modifier.TRANSIENT | Modifier.STATIC;
     public boolean serializeInnerClasses = true;
     public List<Exclusions.Strategy> serializationStrategies = Collections.emptyList();
     public List<Exclusions.Strategy> deserializationStrategies = Collections.emptyList();
@@ -39,11 +39,11 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     @Override
     public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
         Class<? super T> cls = typeToken.getRawType();
-        boolean excludeClass = excludeClass(cls, true);
-        boolean excludeClass2 = excludeClass(cls, false);
+        boolean skipSerialize = excludeClass(cls, true);
+        boolean skipDeserialize = excludeClass(cls, false);
         // Null lets Gson try other factories. Argument order is deserialize flag first, then
         // serialize flag.
-        return excludeClass || excludeClass2 ? new ExcluderAdapter(this, excludeClass2, excludeClass, gson, typeToken) : null;
+        return skipSerialize || skipDeserialize ? new ExcluderAdapter(this, skipDeserialize, skipSerialize, gson, typeToken) : null;
     }
 
     public final boolean excludeClass(Class<?> clazz, boolean serialize) {
@@ -58,8 +58,8 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
                 return true;
             }
         }
-        // Modifier bit 8 is static, so this matches non-static member classes.
-        if (!this.serializeInnerClasses && clazz.isMemberClass() && (clazz.getModifiers() & 8) == 0) {
+        // Matches non-static member classes.
+        if (!this.serializeInnerClasses && clazz.isMemberClass() && (clazz.getModifiers() & Modifier.STATIC) == 0) {
             return true;
         }
         // Enums are kept even when their constants are anonymous subclasses.
@@ -81,6 +81,6 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     }
 
     public static boolean isInnerClass(Class<?> clazz) {
-        return clazz.isMemberClass() && (clazz.getModifiers() & 8) == 0;
+        return clazz.isMemberClass() && (clazz.getModifiers() & Modifier.STATIC) == 0;
     }
 }

@@ -20,10 +20,10 @@ final class ExcluderAdapter extends TypeAdapter {
     private boolean skipSerialize;
     private TypeToken typeToken;
 
-    ExcluderAdapter(Excluder excluder, boolean z, boolean z2, Gson gson, TypeToken typeToken) {
+    ExcluderAdapter(Excluder excluder, boolean skipDeserialize, boolean skipSerialize, Gson gson, TypeToken typeToken) {
         this.excluder = excluder;
-        this.skipDeserialize = z;
-        this.skipSerialize = z2;
+        this.skipDeserialize = skipDeserialize;
+        this.skipSerialize = skipSerialize;
         this.gson = gson;
         this.typeToken = typeToken;
     }
