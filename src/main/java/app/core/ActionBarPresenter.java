@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -12,8 +13,9 @@ import android.view.ViewGroup;
 import com.coolmix.mobiapp.posusu.R;
 
 /**
- * Drives a Toolbar as an action bar. displayOptions bits: 1 prefers logo over icon, 2 shows logo
- * or icon, 4 navigation icon and description, 8 title and subtitle, 16 custom view.
+ * Drives a Toolbar as an action bar. displayOptions holds ActionBar's DISPLAY_ bits: USE_LOGO
+ * prefers logo over icon, SHOW_HOME shows logo or icon, HOME_AS_UP the navigation icon and
+ * description, SHOW_TITLE title and subtitle, SHOW_CUSTOM the custom view.
  */
 public final class ActionBarPresenter implements ToolbarPresenter {
    WindowCallback windowCallback;
@@ -59,7 +61,7 @@ public final class ActionBarPresenter implements ToolbarPresenter {
       if(!TextUtils.isEmpty(text)) {
          this.titleSet = true;
          this.title = text;
-         if((this.displayOptions & 8) != 0) {
+         if((this.displayOptions & ActionBar.DISPLAY_SHOW_TITLE) != 0) {
             this.toolbar.setTitle(text);
          }
       }
@@ -68,7 +70,7 @@ public final class ActionBarPresenter implements ToolbarPresenter {
       text = attributes.typedArray.getText(index);
       if(!TextUtils.isEmpty(text)) {
          this.subtitle = text;
-         if((this.displayOptions & 8) != 0) {
+         if((this.displayOptions & ActionBar.DISPLAY_SHOW_TITLE) != 0) {
             this.toolbar.setSubtitle(text);
          }
       }
@@ -94,8 +96,8 @@ public final class ActionBarPresenter implements ToolbarPresenter {
 
       index = R.styleable.ActionBar_displayOptions;
       int options = attributes.typedArray.getInt(index, 0);
-      // Only bits that differ from 0 are applied. Example: options 10 applies flags 2 and 8,
-      // showing the icon and the stored title.
+      // Only bits that differ from 0 are applied. Example: SHOW_HOME | SHOW_TITLE shows the icon
+      // and the stored title.
       this.setDisplayOptions(options);
       index = R.styleable.ActionBar_customNavigationLayout;
       int layoutId = attributes.typedArray.getResourceId(index, 0);
@@ -103,21 +105,19 @@ public final class ActionBarPresenter implements ToolbarPresenter {
          LayoutInflater inflater = LayoutInflater.from(this.toolbar.getContext());
          Toolbar parent = this.toolbar;
          View view = inflater.inflate(layoutId, parent, false);
-         // Keeps a single copy of the custom view in the toolbar when flag 16 is already on.
-         if(this.customView != null && (this.displayOptions & 16) != 0) {
-            Toolbar bar = this.toolbar;
-            View oldView = this.customView;
-            bar.removeView(oldView);
+         // Keeps a single copy of the custom view in the toolbar when SHOW_CUSTOM is already on.
+         if(this.customView != null && (this.displayOptions & ActionBar.DISPLAY_SHOW_CUSTOM) != 0) {
+            this.toolbar.removeView(this.customView);
          }
 
          this.customView = view;
-         if(this.customView != null && (this.displayOptions & 16) != 0) {
+         if(this.customView != null && (this.displayOptions & ActionBar.DISPLAY_SHOW_CUSTOM) != 0) {
             this.toolbar.addView(this.customView);
          }
 
-         // If flag 16 was off, this adds the view. If it was on, the view was added above and no
+         // If SHOW_CUSTOM was off, this adds the view. If it was on, the view was added above and no
          // bit changes, so it is never added twice.
-         this.setDisplayOptions(this.displayOptions | 16);
+         this.setDisplayOptions(this.displayOptions | ActionBar.DISPLAY_SHOW_CUSTOM);
       }
 
       index = R.styleable.ActionBar_height;
@@ -205,7 +205,6 @@ public final class ActionBarPresenter implements ToolbarPresenter {
       MenuItemImpl expanded = bar.expandedItem;
       boolean result = false;
       if(expanded != null) {
-         bar = this.toolbar;
          if(bar.expandedItem.actionView != null) {
             result = true;
          }
@@ -239,7 +238,7 @@ public final class ActionBarPresenter implements ToolbarPresenter {
       // A title from the toolbar or the style wins over the window title.
       if(!this.titleSet) {
          this.title = windowTitle;
-         if((this.displayOptions & 8) != 0) {
+         if((this.displayOptions & ActionBar.DISPLAY_SHOW_TITLE) != 0) {
             this.toolbar.setTitle(windowTitle);
          }
       }
@@ -266,10 +265,10 @@ public final class ActionBarPresenter implements ToolbarPresenter {
    }
 
    private void updateLogo() {
-      // Shown only with flag 2; flag 1 prefers the logo to the icon.
-      Drawable logo = (this.displayOptions & 2) != 0 ? (this.displayOptions & 1) != 0 ? this.logoDrawable != null ? this.logoDrawable : this.iconDrawable : this.iconDrawable : null;
-      // Example: with options 3 and no logo the icon shows. With options 2 the icon shows even if
-      // a logo is set.
+      // Shown only with SHOW_HOME; USE_LOGO prefers the logo to the icon.
+      Drawable logo = (this.displayOptions & ActionBar.DISPLAY_SHOW_HOME) != 0 ? (this.displayOptions & ActionBar.DISPLAY_USE_LOGO) != 0 ? this.logoDrawable != null ? this.logoDrawable : this.iconDrawable : this.iconDrawable : null;
+      // Example: with both bits and no logo the icon shows. With SHOW_HOME alone the icon shows
+      // even if a logo is set.
       this.toolbar.setLogo(logo);
    }
 
@@ -277,11 +276,9 @@ public final class ActionBarPresenter implements ToolbarPresenter {
    public final boolean isOverflowMenuVisible() {
       Toolbar bar = this.toolbar;
       boolean visible = false;
-      // 0 is View.VISIBLE. A hidden toolbar never reports a visible overflow menu.
-      if(bar.getVisibility() == 0) {
-         bar = this.toolbar;
+      // A hidden toolbar never reports a visible overflow menu.
+      if(bar.getVisibility() == View.VISIBLE) {
          if(bar.menuView != null) {
-            bar = this.toolbar;
             MenuBarView menuBar = bar.menuView;
             boolean result = visible;
             if(menuBar.visible) {
@@ -299,10 +296,8 @@ public final class ActionBarPresenter implements ToolbarPresenter {
    public final boolean canShowOverflowMenu() {
       Toolbar bar = this.toolbar;
       if(bar.menuView != null) {
-         bar = this.toolbar;
          MenuBarView menuBar = bar.menuView;
          if(menuBar.actionMenuPresenter != null) {
-            bar = this.toolbar;
             ActionMenuPresenter presenter = bar.menuView.actionMenuPresenter;
             boolean result;
             if(presenter.menuData != null) {
@@ -332,10 +327,8 @@ public final class ActionBarPresenter implements ToolbarPresenter {
    public final boolean hasOverflowMenu() {
       Toolbar bar = this.toolbar;
       if(bar.menuView != null) {
-         bar = this.toolbar;
          MenuBarView menuBar = bar.menuView;
          if(menuBar.actionMenuPresenter != null) {
-            bar = this.toolbar;
             ActionMenuPresenter presenter = bar.menuView.actionMenuPresenter;
             if(presenter.overflowMenuButton == null) {
                boolean stateVisible;
@@ -360,7 +353,6 @@ public final class ActionBarPresenter implements ToolbarPresenter {
    public final boolean isOverflowMenuShowing() {
       Toolbar bar = this.toolbar;
       if(bar.menuView != null) {
-         bar = this.toolbar;
          MenuBarView menuBar = bar.menuView;
          boolean present;
          if(menuBar.actionMenuPresenter != null && menuBar.actionMenuPresenter.isOverflowMenuPresent()) {
@@ -382,7 +374,6 @@ public final class ActionBarPresenter implements ToolbarPresenter {
       Toolbar bar = this.toolbar;
       boolean result = false;
       if(bar.menuView != null) {
-         bar = this.toolbar;
          MenuBarView menuBar = bar.menuView;
          boolean present;
          if(menuBar.actionMenuPresenter != null && menuBar.actionMenuPresenter.hasOverflowMenuPresent()) {
@@ -427,10 +418,8 @@ public final class ActionBarPresenter implements ToolbarPresenter {
    public final void dismissPopupMenus() {
       Toolbar bar = this.toolbar;
       if(bar.menuView != null) {
-         bar = this.toolbar;
          MenuBarView menuBar = bar.menuView;
          if(menuBar.actionMenuPresenter != null) {
-            bar = this.toolbar;
             ActionMenuPresenter presenter = bar.menuView.actionMenuPresenter;
             presenter.hasOverflowMenuPresent();
             if(presenter.overflowPopup != null) {
@@ -448,13 +437,13 @@ public final class ActionBarPresenter implements ToolbarPresenter {
 
    @Override
    public final void setDisplayOptions(int options) {
-      // XOR keeps only the bits that changed, and only those are reapplied. Example: 4 to 12 gives
-      // 8, so only title and subtitle are pushed.
+      // XOR keeps only the bits that changed, and only those are reapplied. Example: HOME_AS_UP to
+      // HOME_AS_UP | SHOW_TITLE leaves SHOW_TITLE, so only title and subtitle are pushed.
       int changed = this.displayOptions ^ options;
       this.displayOptions = options;
       if(changed != 0) {
-         if((changed & 4) != 0) {
-            if((options & 4) != 0) {
+         if((changed & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
+            if((options & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
                this.updateHomeIcon();
                this.updateHomeDescription();
             } else {
@@ -462,13 +451,13 @@ public final class ActionBarPresenter implements ToolbarPresenter {
             }
          }
 
-         // 3 covers flags 1 and 2, which both decide which drawable updateLogo shows.
-         if((changed & 3) != 0) {
+         // Both bits decide which drawable updateLogo shows.
+         if((changed & (ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_HOME)) != 0) {
             this.updateLogo();
          }
 
-         if((changed & 8) != 0) {
-            if((options & 8) != 0) {
+         if((changed & ActionBar.DISPLAY_SHOW_TITLE) != 0) {
+            if((options & ActionBar.DISPLAY_SHOW_TITLE) != 0) {
                this.toolbar.setTitle(this.title);
                this.toolbar.setSubtitle(this.subtitle);
             } else {
@@ -477,10 +466,10 @@ public final class ActionBarPresenter implements ToolbarPresenter {
             }
          }
 
-         // Needs a custom view. Turning flag 16 on before one exists adds nothing until a view is
+         // Needs a custom view. Turning SHOW_CUSTOM on before one exists adds nothing until a view is
          // set.
-         if((changed & 16) != 0 && this.customView != null) {
-            if((options & 16) != 0) {
+         if((changed & ActionBar.DISPLAY_SHOW_CUSTOM) != 0 && this.customView != null) {
+            if((options & ActionBar.DISPLAY_SHOW_CUSTOM) != 0) {
                this.toolbar.addView(this.customView);
                return;
             }
@@ -502,20 +491,20 @@ public final class ActionBarPresenter implements ToolbarPresenter {
 
    @Override
    public final void animateToVisibility(int visibility) {
-      // 8 is View.GONE and 0 is View.VISIBLE. Other values, such as INVISIBLE, start no animation.
-      if(visibility == 8) {
+      // Other values, such as INVISIBLE, start no animation.
+      if(visibility == View.GONE) {
          MeasureUtils.animate(this.toolbar).alpha(0.0F).setListener(new HideAnimatorListener(this));
-      } else if(visibility == 0) {
+      } else if(visibility == View.VISIBLE) {
          MeasureUtils.animate(this.toolbar).alpha(1.0F).setListener(new ShowAnimatorListener(this));
       }
 
    }
 
    /**
-    * Acts only with flag 4. An empty description falls back to the resource id.
+    * Acts only with HOME_AS_UP. An empty description falls back to the resource id.
     */
    private void updateHomeDescription() {
-      if((this.displayOptions & 4) != 0) {
+      if((this.displayOptions & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
          if(TextUtils.isEmpty(this.homeDescription)) {
             this.toolbar.setNavigationContentDescription(this.homeDescriptionResId);
          } else {
@@ -526,10 +515,10 @@ public final class ActionBarPresenter implements ToolbarPresenter {
    }
 
    /**
-    * Acts only with flag 4. The homeAsUp indicator wins over the default back icon.
+    * Acts only with HOME_AS_UP. The homeAsUp indicator wins over the default back icon.
     */
    private void updateHomeIcon() {
-      if((this.displayOptions & 4) != 0) {
+      if((this.displayOptions & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
          Toolbar bar = this.toolbar;
          Drawable icon;
          if(this.homeAsUpIcon != null) {

@@ -13,6 +13,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.RatingBar;
 
 public final class DrawableRatingBar extends RatingBar
@@ -38,27 +39,27 @@ public final class DrawableRatingBar extends RatingBar
     public DrawableRatingBar(final Context context, final AttributeSet set, final int n) {
         super(context, set, n);
         final DrawableAttributes drawableAttributes = new DrawableAttributes(context, context.obtainStyledAttributes(set, DrawableRatingBar.drawableAttrs, n, 0));
-        final Drawable drawable = drawableAttributes.getDrawable(0);
-        if (drawable != null) {
+        final Drawable indeterminateDrawable = drawableAttributes.getDrawable(0);
+        if (indeterminateDrawable != null) {
             // Frames of an indeterminate animation are tiled and clipped the same way as progress
             // layers.
-            this.setIndeterminateDrawable(this.tileAnimation(drawable));
+            this.setIndeterminateDrawable(this.tileAnimation(indeterminateDrawable));
         }
-        final Drawable drawable2 = drawableAttributes.getDrawable(1);
-        if (drawable2 != null) {
+        final Drawable progressDrawable = drawableAttributes.getDrawable(1);
+        if (progressDrawable != null) {
             // The top level is passed false; only layers with progress ids get clipped, inside the
             // LayerDrawable branch.
-            this.setProgressDrawable(this.tileDrawable(drawable2, false));
+            this.setProgressDrawable(this.tileDrawable(progressDrawable, false));
         }
         // Recycled only after both drawables are read; reading afterwards is not allowed.
         drawableAttributes.typedArray.recycle();
     }
     
-    private Drawable tileDrawable(final Drawable drawable, final boolean flag) {
+    private Drawable tileDrawable(final Drawable drawable, final boolean clip) {
         if (drawable instanceof DrawableWrapper) {
             final Drawable wrappedDrawable = ((DrawableWrapper)drawable).getDrawable();
             if (wrappedDrawable != null) {
-                ((DrawableWrapper)drawable).setDrawable(this.tileDrawable(wrappedDrawable, flag));
+                ((DrawableWrapper)drawable).setDrawable(this.tileDrawable(wrappedDrawable, clip));
             }
             return drawable;
         }
@@ -72,13 +73,13 @@ public final class DrawableRatingBar extends RatingBar
                 // background layer shows every star.
                 array[i] = this.tileDrawable(layerDrawable.getDrawable(i), id == android.R.id.progress || id == android.R.id.secondaryProgress);
             }
-            final LayerDrawable layerDrawable2 = new LayerDrawable(array);
+            final LayerDrawable tiledLayers = new LayerDrawable(array);
             for (int j = 0; j < numberOfLayers; ++j) {
                 // The rebuilt LayerDrawable starts without ids, so they are copied over;
                 // ProgressBar finds its layers by id.
-                layerDrawable2.setId(j, layerDrawable.getId(j));
+                tiledLayers.setId(j, layerDrawable.getId(j));
             }
-            return layerDrawable2;
+            return tiledLayers;
         }
         if (drawable instanceof BitmapDrawable) {
             final Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
@@ -92,10 +93,9 @@ public final class DrawableRatingBar extends RatingBar
             // REPEAT repeats the star across the width, while CLAMP keeps it from repeating
             // vertically.
             shapeDrawable.getPaint().setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP));
-            if (flag) {
-                // 3 is Gravity.LEFT and 1 is ClipDrawable.HORIZONTAL, so the level reveals stars
-                // from the left.
-                return new ClipDrawable(shapeDrawable, 3, 1);
+            if (clip) {
+                // The level reveals stars from the left.
+                return new ClipDrawable(shapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             }
             return shapeDrawable;
         }
@@ -106,27 +106,27 @@ public final class DrawableRatingBar extends RatingBar
         if (drawable instanceof AnimationDrawable) {
             final AnimationDrawable animationDrawable = (AnimationDrawable)drawable;
             final int numberOfFrames = animationDrawable.getNumberOfFrames();
-            final AnimationDrawable animationDrawable2 = new AnimationDrawable();
-            animationDrawable2.setOneShot(animationDrawable.isOneShot());
+            final AnimationDrawable tiledAnimation = new AnimationDrawable();
+            tiledAnimation.setOneShot(animationDrawable.isOneShot());
             for (int i = 0; i < numberOfFrames; ++i) {
                 final Drawable tileDrawable = this.tileDrawable(animationDrawable.getFrame(i), true);
                 // 10000 is the full drawable level, so each clipped frame is shown whole.
                 tileDrawable.setLevel(10000);
-                animationDrawable2.addFrame(tileDrawable, animationDrawable.getDuration(i));
+                tiledAnimation.addFrame(tileDrawable, animationDrawable.getDuration(i));
             }
-            animationDrawable2.setLevel(10000);
-            return animationDrawable2;
+            tiledAnimation.setLevel(10000);
+            return tiledAnimation;
         }
         return drawable;
     }
     
     @Override
-    protected final synchronized void onMeasure(final int n, final int n2) {
-        super.onMeasure(n, n2);
+    protected final synchronized void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.starBitmap != null) {
             // The requested width is star width times star count, for example 24 px × 5 = 120 px.
             // Height keeps the value super measured.
-            this.setMeasuredDimension(MeasureUtils.measureWidth(this.starBitmap.getWidth() * this.getNumStars(), n, 0), this.getMeasuredHeight());
+            this.setMeasuredDimension(MeasureUtils.measureWidth(this.starBitmap.getWidth() * this.getNumStars(), widthMeasureSpec, 0), this.getMeasuredHeight());
         }
     }
 }

@@ -29,7 +29,7 @@ final class HideAnimatorListener
   public final void onAnimationEnd(View paramView)
   {
     if (!this.cancelled) {
-      this.target.toolbar.setVisibility(8);
+      this.target.toolbar.setVisibility(View.GONE);
     }
   }
 }

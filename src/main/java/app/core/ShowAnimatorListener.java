@@ -18,6 +18,6 @@ final class ShowAnimatorListener
   @Override
   public final void onAnimationStart(View paramView)
   {
-    this.target.toolbar.setVisibility(0);
+    this.target.toolbar.setVisibility(View.VISIBLE);
   }
 }

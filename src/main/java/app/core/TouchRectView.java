@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -13,27 +14,26 @@ public final class TouchRectView extends View {
 
     public TouchRectView(Context context) {
         super(context);
-        // -16711936 is 0xFF00FF00, opaque green.
-        this.paint.setColor(-16711936);
+        this.paint.setColor(Color.GREEN);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setStrokeWidth(2.0f);
         this.haveTouch = false;
     }
 
     /**
-     * The rect is kept by reference. It must be non-null whenever z is true, because onDraw reads
+     * The rect is kept by reference. It must be non-null whenever haveTouch is true, because onDraw reads
      * it.
      */
-    public final void setHaveTouch(boolean z, Rect rect) {
-        this.haveTouch = z;
+    public final void setHaveTouch(boolean haveTouch, Rect rect) {
+        this.haveTouch = haveTouch;
         this.touchRect = rect;
     }
 
     @Override
     protected final void onDraw(Canvas canvas) {
         if (this.haveTouch) {
-            this.paint.setColor(-16711936);
-            canvas.drawRect((float) this.touchRect.left, (float) this.touchRect.top, (float) this.touchRect.right, (float) this.touchRect.bottom, this.paint);
+            this.paint.setColor(Color.GREEN);
+            canvas.drawRect(this.touchRect.left, this.touchRect.top, this.touchRect.right, this.touchRect.bottom, this.paint);
         }
     }
 }

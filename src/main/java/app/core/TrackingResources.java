@@ -5,22 +5,22 @@ import android.graphics.drawable.Drawable;
 
 final class TrackingResources extends ResourcesWrapper
 {
-    private final DrawableCache listener;
+    private final DrawableCache drawableCache;
     
-    public TrackingResources(final Resources resources, final DrawableCache listener) {
+    public TrackingResources(final Resources resources, final DrawableCache drawableCache) {
         super(resources);
-        this.listener = listener;
+        this.drawableCache = drawableCache;
     }
     
     /**
-     * Every non-null drawable loaded by id is passed to the listener under that id. Null results
+     * Every non-null drawable loaded by id is passed to the cache under that id. Null results
      * are not recorded.
      */
     @Override
-    public final Drawable getDrawable(final int n) {
-        final Drawable drawable = super.getDrawable(n);
+    public final Drawable getDrawable(final int id) {
+        final Drawable drawable = super.getDrawable(id);
         if (drawable != null) {
-            this.listener.put(n, drawable);
+            this.drawableCache.put(id, drawable);
         }
         return drawable;
     }

@@ -45,7 +45,7 @@ public class ViewAnimatorCompat
   
   public ViewAnimatorCompat setDuration(long paramLong)
   {
-    View localView = (View)this.viewRef.get();
+    View localView = this.viewRef.get();
     if (localView != null) {
       IMPL.setDuration(this, localView, paramLong);
     }
@@ -54,7 +54,7 @@ public class ViewAnimatorCompat
   
   public ViewAnimatorCompat alpha(float paramFloat)
   {
-    View localView = (View)this.viewRef.get();
+    View localView = this.viewRef.get();
     if (localView != null) {
       IMPL.alpha(this, localView, paramFloat);
     }
@@ -63,7 +63,7 @@ public class ViewAnimatorCompat
   
   public ViewAnimatorCompat translationX(float paramFloat)
   {
-    View localView = (View)this.viewRef.get();
+    View localView = this.viewRef.get();
     if (localView != null) {
       IMPL.translationX(this, localView, paramFloat);
     }
@@ -72,7 +72,7 @@ public class ViewAnimatorCompat
   
   public ViewAnimatorCompat translationY(float paramFloat)
   {
-    View localView = (View)this.viewRef.get();
+    View localView = this.viewRef.get();
     if (localView != null) {
       IMPL.translationY(this, localView, paramFloat);
     }
@@ -81,7 +81,7 @@ public class ViewAnimatorCompat
   
   public ViewAnimatorCompat setInterpolator(Interpolator paramInterpolator)
   {
-    View localView = (View)this.viewRef.get();
+    View localView = this.viewRef.get();
     if (localView != null) {
       IMPL.setInterpolator(this, localView, paramInterpolator);
     }
@@ -90,7 +90,7 @@ public class ViewAnimatorCompat
   
   public ViewAnimatorCompat rotation(float paramFloat)
   {
-    View localView = (View)this.viewRef.get();
+    View localView = this.viewRef.get();
     if (localView != null) {
       IMPL.rotation(this, localView, paramFloat);
     }
@@ -99,7 +99,7 @@ public class ViewAnimatorCompat
   
   public void start()
   {
-    View localView = (View)this.viewRef.get();
+    View localView = this.viewRef.get();
     if (localView != null) {
       IMPL.start(this, localView);
     }
@@ -107,7 +107,7 @@ public class ViewAnimatorCompat
   
   public void cancel()
   {
-    View localView = (View)this.viewRef.get();
+    View localView = this.viewRef.get();
     if (localView != null) {
       IMPL.cancel(this, localView);
     }
@@ -115,7 +115,7 @@ public class ViewAnimatorCompat
   
   public ViewAnimatorCompat setListener(ViewAnimatorListener paramViewAnimatorListener)
   {
-    View localView = (View)this.viewRef.get();
+    View localView = this.viewRef.get();
     if (localView != null) {
       IMPL.setListener(this, localView, paramViewAnimatorListener);
     }
@@ -124,7 +124,7 @@ public class ViewAnimatorCompat
   
   public ViewAnimatorCompat setUpdateListener(ViewAnimatorUpdateListener paramViewAnimatorUpdateListener)
   {
-    View localView = (View)this.viewRef.get();
+    View localView = this.viewRef.get();
     if (localView != null) {
       IMPL.setUpdateListener(this, localView, paramViewAnimatorUpdateListener);
     }
@@ -249,7 +249,7 @@ public class ViewAnimatorCompat
       public void onAnimationStart(View paramView)
       {
         if (this.animator.layerType >= 0) {
-          MeasureUtils.setLayerType(paramView, 2, null);
+          MeasureUtils.setLayerType(paramView, View.LAYER_TYPE_HARDWARE, null);
         }
         if (this.animator.startAction != null) {
           this.animator.startAction.run();
@@ -319,7 +319,7 @@ public class ViewAnimatorCompat
     {
       if (this.runnableMap != null)
       {
-        Runnable localRunnable = (Runnable)this.runnableMap.get(paramView);
+        Runnable localRunnable = this.runnableMap.get(paramView);
         if (localRunnable != null) {
           paramView.removeCallbacks(localRunnable);
         }
@@ -337,18 +337,18 @@ public class ViewAnimatorCompat
       if ((localObject instanceof ViewAnimatorListener)) {
         localViewAnimatorListener = (ViewAnimatorListener)localObject;
       }
-      Runnable localRunnable1 = paramViewAnimatorCompat.startAction;
-      Runnable localRunnable2 = paramViewAnimatorCompat.endAction;
-      if (localRunnable1 != null) {
-        localRunnable1.run();
+      Runnable startAction = paramViewAnimatorCompat.startAction;
+      Runnable endAction = paramViewAnimatorCompat.endAction;
+      if (startAction != null) {
+        startAction.run();
       }
       if (localViewAnimatorListener != null)
       {
         localViewAnimatorListener.onAnimationStart(paramView);
         localViewAnimatorListener.onAnimationEnd(paramView);
       }
-      if (localRunnable2 != null) {
-        localRunnable2.run();
+      if (endAction != null) {
+        endAction.run();
       }
       if (this.runnableMap != null) {
         this.runnableMap.remove(paramView);
@@ -359,7 +359,7 @@ public class ViewAnimatorCompat
     {
       Runnable localRunnable = null;
       if (this.runnableMap != null) {
-        localRunnable = (Runnable)this.runnableMap.get(paramView);
+        localRunnable = this.runnableMap.get(paramView);
       }
       if (localRunnable == null)
       {
@@ -449,7 +449,7 @@ public class ViewAnimatorCompat
       @Override
       public void run()
       {
-        View localView = (View)this.viewRef.get();
+        View localView = this.viewRef.get();
         if (localView != null) {
           ViewAnimatorCompat.BaseImpl.this.fireEndActions(this.animator, localView);
         }
