@@ -289,7 +289,7 @@ public final class ᒣ {
     public ErrorCode ˊ(long userId, int token, ValueHolder<ProfileInfo> profile, ValueHolder<EmailInfo> email,
             ValueHolder<ParcelableItem> phone, ValueHolder<Boolean> verified) {
         return withAccount(userId, token, account -> {
-            profile.value = record(account, "pf", UserProfileRecord.class).toUserProfie();
+            profile.value = record(account, "pf", UserProfileRecord.class).toUserProfile();
             email.value = account.has("em") ? record(account, "em", EMailRecord.class).toEMailInfo() : null;
             phone.value = new ParcelableItem();
             phone.value.title = account.optString("phone", null);

@@ -119,15 +119,15 @@ public final class CropPhotoFragment
         this.inSampleSize = i;
       }
       localInputStream.close();
-      BitmapFactory.Options localObject2 = new BitmapFactory.Options();
-      localObject2.inSampleSize = i;
-      localObject2.inDither = false;
-      localObject2.inScaled = false;
-      localObject2.inPreferQualityOverSpeed = true;
+      BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+      decodeOptions.inSampleSize = i;
+      decodeOptions.inDither = false;
+      decodeOptions.inScaled = false;
+      decodeOptions.inPreferQualityOverSpeed = true;
       // The stream is reopened because the bounds pass has already consumed and closed the first
       // one.
       InputStream localInputStream2 = this.contentResolver.openInputStream(localUri);
-      Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream2, null, localObject2);
+      Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream2, null, decodeOptions);
       localInputStream2.close();
       return localBitmap;
     }
@@ -248,14 +248,14 @@ public final class CropPhotoFragment
           return Boolean.valueOf(false);
         }
         // detected borders: top, left, right, bottom
-        ValueHolder localObject = new ValueHolder();
-        ValueHolder localValueHolder1 = new ValueHolder();
-        ValueHolder localValueHolder2 = new ValueHolder();
-        ValueHolder localValueHolder3 = new ValueHolder();
-        ImageHasher.detectBorders(CropPhotoFragment.this.bitmap, localObject, localValueHolder1, localValueHolder2, localValueHolder3);
+        ValueHolder<Integer> top = new ValueHolder<Integer>();
+        ValueHolder<Integer> left = new ValueHolder<Integer>();
+        ValueHolder<Integer> right = new ValueHolder<Integer>();
+        ValueHolder<Integer> bottom = new ValueHolder<Integer>();
+        ImageHasher.detectBorders(CropPhotoFragment.this.bitmap, top, left, right, bottom);
         // RectF takes left, top, right, bottom, so the holders are reordered here. An unset holder
         // makes unboxing throw, which is caught and reported as false.
-        this.cropRect = new RectF(((Integer)localValueHolder1.value).intValue(), ((Integer)localObject.value).intValue(), ((Integer)localValueHolder2.value).intValue(), ((Integer)localValueHolder3.value).intValue());
+        this.cropRect = new RectF(left.value, top.value, right.value, bottom.value);
         return Boolean.valueOf(true);
       }
       catch (Exception localException)

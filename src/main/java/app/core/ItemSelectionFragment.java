@@ -66,12 +66,12 @@ public final class ItemSelectionFragment extends BaseFragment implements Adapter
     }
     
     @Override
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         final EventBus hostActivity = this.getHostActivity();
         if (hostActivity != null) {
             // The item posted is the one at the clicked position. If there is no host, the click
             // has no effect.
-            hostActivity.setPendingResult(this.resultId, this.items.get(n));
+            hostActivity.setPendingResult(this.resultId, this.items.get(position));
         }
     }
     

@@ -7,14 +7,13 @@ import org.json.JSONObject;
 
 public final class SessionEnvRequest extends SessionReport
 {
-    private JSONObject config2;
+    private JSONObject config;
     private SessionReporter reporter;
     
-    public SessionEnvRequest(final Context context, final int n, final JSONObject config2) {
+    public SessionEnvRequest(final Context context, final int n, final JSONObject config) {
         super(context, n, null);
-        this.config2 = null;
         this.reporter = new SessionReporter(context);
-        this.config2 = config2;
+        this.config = config;
     }
     
     @Override
@@ -24,8 +23,8 @@ public final class SessionEnvRequest extends SessionReport
         if (this.userInfo != null) {
             jsonObject.put("ut", this.userInfo.timestamp);
         }
-        if (this.config2 != null) {
-            jsonObject.put("cfg", this.config2);
+        if (this.config != null) {
+            jsonObject.put("cfg", this.config);
         }
         if (DeviceInfoReader.isTablet(this.context)) {
             jsonObject.put("ncts", 1);

@@ -1,6 +1,5 @@
 package app.core;
 
-import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.coolmix.mobiapp.posusu.R;
@@ -35,33 +34,24 @@ final class SignUpTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         Object connection = ApiClient.getInstance();
-        String name = username;
-        String pass = password;
         String deviceId = DialogUtils.Images.getDeviceId();
-        ValueHolder<Long> id = userIds;
-        ValueHolder<Integer> tokenHolder = tokens;
         try {
             result = (ErrorCode) ClassResolver.findClass("o.\u14a3")
                     .getMethod("\u02ca", String.class, String.class, String.class, ValueHolder.class, ValueHolder.class)
-                    .invoke(connection, name, pass, deviceId, id, tokenHolder);
+                    .invoke(connection, username, password, deviceId, userIds, tokens);
         } catch (Throwable e) {
             throw rethrow(e.getCause());
         }
         // The second request runs only after OK, because it needs the id and token the first one
         // filled. Unboxing would throw if either were left null.
         if (result == ErrorCode.OK) {
-            Object connection2 = ApiClient.getInstance();
             long userId = userIds.value.longValue();
             int loginToken = tokens.value.intValue();
-            ValueHolder<ProfileInfo> profileHolder = profiles;
-            ValueHolder<EmailInfo> emailHolder = emails;
-            ValueHolder<ParcelableItem> phoneHolder = phones;
-            ValueHolder<Boolean> verifiedFlag = verifiedFlags;
             try {
                 result = (ErrorCode) ClassResolver.findClass("o.\u14a3")
                         .getMethod("\u02ca", long.class, int.class, ValueHolder.class, ValueHolder.class,
                                 ValueHolder.class, ValueHolder.class)
-                        .invoke(connection2, userId, loginToken, profileHolder, emailHolder, phoneHolder, verifiedFlag);
+                        .invoke(connection, userId, loginToken, profiles, emails, phones, verifiedFlags);
             } catch (Throwable e) {
                 throw rethrow(e.getCause());
             }
@@ -98,17 +88,15 @@ final class SignUpTask extends AsyncTask<Void, Void, Void> {
                     statusMsg += " " + owner.getContext().getString(R.string.error_needupdateapptologin);
                     DialogUtils.Images.showAlert(owner.hostActivity, owner.getContext().getString(R.string.title_error), statusMsg);
                 } else {
-                    Activity activity2 = owner.hostActivity;
-                    String title = owner.getContext().getString(R.string.title_error);
-                    String statusMsg2;
+                    String message;
                     try {
-                        statusMsg2 = (String) ClassResolver.findClass("o.\u14a3")
+                        message = (String) ClassResolver.findClass("o.\u14a3")
                                 .getMethod("\u02ca", String.class, ErrorCode.class)
                                 .invoke(null, statusMsg, result);
                     } catch (Throwable e) {
                         throw rethrow(e.getCause());
                     }
-                    DialogUtils.Images.showAlert(activity2, title, statusMsg2);
+                    DialogUtils.Images.showAlert(owner.hostActivity, owner.getContext().getString(R.string.title_error), message);
                 }
             }
         }

@@ -9,7 +9,7 @@ public final class UserProfileRecord {
    public Date db;
    public String lc;
 
-   public final ProfileInfo toUserProfie() {
+   public final ProfileInfo toUserProfile() {
       ProfileInfo profile = new ProfileInfo();
       profile.nickName = this.nn;
       profile.overlayName = this.on;
@@ -25,7 +25,7 @@ public final class UserProfileRecord {
       UserProfileRecord record = new UserProfileRecord();
       record.nn = profile.nickName;
       record.on = profile.overlayName;
-      // Stores gender.code, which toUserProfie reads back as an index into Gender.values().
+      // Stores gender.code, which toUserProfile reads back as an index into Gender.values().
       record.gnd = (byte)profile.gender.code;
       record.db = profile.dateOfBirth;
       record.sg = profile.signature;
