@@ -45,7 +45,7 @@ public final class AccountSettingsFragment extends BaseListFragment {
             return;
         }
         try {
-            String pendingString = null;
+            String pendingString;
             // A result that is not a String throws ClassCastException. The catch below then skips
             // every key that has not been checked yet.
             pendingString = (String)host.takePendingResult("NickName");
@@ -62,7 +62,6 @@ public final class AccountSettingsFragment extends BaseListFragment {
                 AccountStore.getInstance().refresh();
                 buildList(hostActivity);
             }
-            pendingString = null;
             // These keys are matched by reference against the resultId literals set in
             // onItemClick, so both places must use the same literal.
             pendingString = (String)host.takePendingResult("OverlayName");
@@ -75,7 +74,6 @@ public final class AccountSettingsFragment extends BaseListFragment {
                 AccountStore.getInstance().refresh();
                 buildList(hostActivity);
             }
-            pendingString = null;
             pendingString = (String)host.takePendingResult("EmailUpdated");
             // The email may be absent. An EmailInfo is created before the address is stored.
             if (pendingString != null && (accountData.emailInfo == null || !pendingString.contentEquals(accountData.emailInfo.address))) {

@@ -457,26 +457,26 @@ public class ViewAnimatorCompat
     }
   }
   
-  static abstract interface AnimatorImpl
+  interface AnimatorImpl
   {
-    public abstract void alpha(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, float paramFloat);
+    void alpha(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, float paramFloat);
     
-    public abstract void cancel(ViewAnimatorCompat paramViewAnimatorCompat, View paramView);
+    void cancel(ViewAnimatorCompat paramViewAnimatorCompat, View paramView);
     
-    public abstract void rotation(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, float paramFloat);
+    void rotation(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, float paramFloat);
     
-    public abstract void setDuration(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, long paramLong);
+    void setDuration(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, long paramLong);
     
-    public abstract void setInterpolator(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, Interpolator paramInterpolator);
+    void setInterpolator(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, Interpolator paramInterpolator);
     
-    public abstract void setListener(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, ViewAnimatorListener paramViewAnimatorListener);
+    void setListener(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, ViewAnimatorListener paramViewAnimatorListener);
     
-    public abstract void setUpdateListener(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, ViewAnimatorUpdateListener paramViewAnimatorUpdateListener);
+    void setUpdateListener(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, ViewAnimatorUpdateListener paramViewAnimatorUpdateListener);
     
-    public abstract void start(ViewAnimatorCompat paramViewAnimatorCompat, View paramView);
+    void start(ViewAnimatorCompat paramViewAnimatorCompat, View paramView);
     
-    public abstract void translationX(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, float paramFloat);
+    void translationX(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, float paramFloat);
     
-    public abstract void translationY(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, float paramFloat);
+    void translationY(ViewAnimatorCompat paramViewAnimatorCompat, View paramView, float paramFloat);
   }
 }
